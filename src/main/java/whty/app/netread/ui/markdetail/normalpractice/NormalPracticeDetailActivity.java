@@ -32,6 +32,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -729,7 +730,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
             list.add("qid" + qId);
         }
         String apiSign = SignUtil.getSign(list);
-        Observable<NormalDetailListBean> observable;
+        Flowable<NormalDetailListBean> observable;
         if (StringUtils.isNotEmpty(qId)) {
             observable = service.normalPracticeDetail("YOUR_APP_KEY",
                     "t.mobileExam.queryExamQuestion",
@@ -1292,7 +1293,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
         }
         String apiSign = SignUtil.getSign(list);
 
-        Observable<NormalQueryProblemResult> observable;
+        Flowable<NormalQueryProblemResult> observable;
         if (StringUtils.isEmpty(qId)) {
             observable = service.queryProblemPaper("YOUR_APP_KEY",
                     "t.mobileExam.queryProblemPaper",
@@ -1474,7 +1475,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
             list.add("qid" + qId);
         }
         String apiSign = SignUtil.getSign(list);
-        Observable<NormalQueryFinishedPaperResult> observable;
+        Flowable<NormalQueryFinishedPaperResult> observable;
         if (StringUtils.isNotEmpty(qId)) {
             observable = service.queryFinishPaper("YOUR_APP_KEY",
                     "t.mobileExam.queryOverMarkQuestion",
