@@ -9,41 +9,40 @@ import android.content.SharedPreferences;
 public class EyuPreference {
     private static EyuPreference instance;
 
-    private final SharedPreferences preferences;
-
-    private EyuPreference(Context context) {
-        preferences = context.getSharedPreferences("eyu_preference", Context.MODE_PRIVATE);
-    }
-
     public static synchronized EyuPreference I() {
         if (instance == null) {
-            instance = new EyuPreference(EyuApplication.I);
+            instance = new EyuPreference();
         }
         return instance;
     }
 
+    /** The file of the running application (the context caches it). */
+    private SharedPreferences preferences() {
+        return EyuApplication.I.getSharedPreferences("eyu_preference", Context.MODE_PRIVATE);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public int getInt(String key, int defValue) {
-        return preferences.getInt(key, defValue);
+        return preferences().getInt(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     /**
