@@ -115,6 +115,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         EyuApplication.I.initDB();
+        SyncDataService.start(this);
     }
 
     /**

@@ -173,7 +173,7 @@ public class SyncDataService extends Service {
         EyuApplication.I.finishAllActivity();
         EyuPreference.I().setIfHasLogin(false);
         EyuApplication.I.saveObject(null, "netRead.user");
-        startActivity(new Intent(SyncDataService.this, LoginActivity.class));
+        startActivity(new Intent(SyncDataService.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }
