@@ -138,7 +138,7 @@ public class MarkTaskFragment extends Fragment {
         ivTip = (ImageView) getActivity().findViewById(R.id.iv_report_filter);
         tvMessageCount = (TextView) getActivity().findViewById(R.id.meassage_count_tv);
         tvMessageCount.setVisibility(View.GONE);
-        ivTip.setVisibility(View.GONE);
+        ivTip.setVisibility(View.VISIBLE);
         viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
         rlViewPagerContainer = (RelativeLayout) getActivity().findViewById(R.id.viewPagerContainer);
     }
@@ -348,6 +348,7 @@ public class MarkTaskFragment extends Fragment {
                             examList = examTasks.getExams();
                             tvTaskCount.setText(String.valueOf(examTasks.getExamCount()));
                             statusLayout.setStatus(0);
+                            getMessageCount();
                             if (examList.size() == 0) {
                                 llEmptyLayout.setVisibility(View.VISIBLE);
                             } else {
