@@ -193,7 +193,7 @@ public class StandInServer {
             case "/ezp-service/mobile/reSubmit": {
                 Marker k = resolve(str(b, "markItemId"), str(b, "markerId"), false);
                 String stu = k == null ? null : stuOf(k.item, str(b, "hash"));
-                if (stu == null) return fail("200001", "未找到评卷任务或试卷");
+                if (stu == null || !("sk-" + stu).equals(str(b, "sheetKey"))) return fail("200001", "未找到评卷任务或试卷");
                 float score = b.has("score") ? b.get("score").getAsFloat() : 0;
                 List<Float> points = new ArrayList<>();
                 if (b.has("pointsScore")) for (JsonElement e : b.getAsJsonArray("pointsScore")) points.add(e.getAsFloat());
@@ -214,7 +214,7 @@ public class StandInServer {
                 String h = str(b, "handlerEntityKey");
                 if (itemOfHash(h) == null) return fail("200005", "试卷不存在");
                 if (p.endsWith("addMarkCatagory")) categories.put(h, b.get("catagory").getAsInt());
-                else categories.remove(h);
+                else if (Integer.valueOf(b.get("catagory").getAsInt()).equals(categories.get(h))) categories.remove(h);
                 return ok("成功");
             }
             case "/ezp-service/mobile/queryAllMarkItemMarker": {

@@ -196,6 +196,7 @@ public class Dto extends BaseEntity implements Parcelable {
         dest.writeString(insId);
         dest.writeInt(catagory);
         dest.writeInt(notMarkCount);
+        dest.writeString(sheetKey);
     }
 
     /**
@@ -231,6 +232,7 @@ public class Dto extends BaseEntity implements Parcelable {
         insId = in.readString();
         catagory = in.readInt();
         notMarkCount = in.readInt();
+        sheetKey = in.readString();
     }
 
 }

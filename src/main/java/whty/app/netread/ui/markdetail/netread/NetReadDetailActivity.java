@@ -93,11 +93,11 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
     private static final String REMARK_MODE = "remark_mode";
     private static final String REMARK_DTO_LIST = "remark_dto_list";
     private static final String REMARK_SELECT_INDEX = "remark_select_index";
-    private static final String EXAM_ID = "exam_id";
-    private static final String SQUARE_ID = "square_id";
-    private static final String TEACHER_ID = "teacher_id";
-    private static final String SUBJECT_ID = "subject_id";
-    private static final String PAPER_TYPE = "paper_type";
+    private static final String EXAM_ID = "examId";
+    private static final String SQUARE_ID = "markItemId";
+    private static final String TEACHER_ID = "markerId";
+    private static final String SUBJECT_ID = "subjectId";
+    private static final String PAPER_TYPE = "role";
     private ImageView ivBack;
     private LinearLayout llBack;
     private TextView tvQuestionOrder;
@@ -299,7 +299,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent(context, NetReadDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(EXAM_ID, examId);
-        bundle.putInt(PAPER_TYPE, papertype);
+        bundle.putString(PAPER_TYPE, new String[]{"Normal", "Broker", "Arbiter"}[papertype]);
 
         // All three optional ids are written only when teacherId is non-empty.
         if (StringUtils.isNotEmpty(teacherId)) {
@@ -332,7 +332,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent(context, NetReadDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(EXAM_ID, examId);
-        bundle.putInt(PAPER_TYPE, papertype);
+        bundle.putString(PAPER_TYPE, new String[]{"Normal", "Broker", "Arbiter"}[papertype]);
         bundle.putBoolean(REMARK_MODE, remarkMode);
         bundle.putInt(REMARK_SELECT_INDEX, selectHitoryIndex);
         if (CollectionUtils.isNotEmpty(remarkDtoList)) {
@@ -1747,7 +1747,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
             // Both submit buttons share this path. If any point still lacks a score, selection
             // moves forward instead of submitting. It skips one point when the next already has a
             // score. For example, with point 0 selected and point 1 filled, selection jumps to
-            // point 2.
+            // point 2. Past the last point it goes on from the first.
             case R.id.tv_submit://未全部给分时，选中下一个评分点
                 if (pointAdapter.isEveryPointFinish()) {
                     if (bRemarkMode) {
@@ -1758,10 +1758,10 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     int selectIndex = pointAdapter.getSelectedIndex();
                     if (!TextUtils.isEmpty(pointAdapter.getItemScore(selectIndex + 1))) {
-                        pointAdapter.setSelectIndex(selectIndex + 2);
+                        pointAdapter.setSelectIndex((selectIndex + 2) % pointAdapter.getItemCount());
                         rvPoint.scrollToPosition(selectIndex + 2);
                     } else {
-                        pointAdapter.setSelectIndex(selectIndex + 1);
+                        pointAdapter.setSelectIndex((selectIndex + 1) % pointAdapter.getItemCount());
                         rvPoint.scrollToPosition(selectIndex + 1);
                     }
                 }
