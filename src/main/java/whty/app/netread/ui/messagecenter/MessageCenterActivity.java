@@ -89,7 +89,7 @@ public class MessageCenterActivity extends BaseActivity {
         mListView = (ListView) findViewById(R.id.listview);
         statusLayout = (StatusLayout) findViewById(R.id.status_layout);
 
-        tvTitle.setText("班级/科目");
+        tvTitle.setText("消息中心");
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -855,8 +855,9 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                 } else {
                     curPaperFlag = 0;
                 }
-                // Initial score by type: -1 blank; 0 gives "0分"; 1 gives the full score; 3 gives
-                // the student's recorded score. These only set the text fields, not totalScore.
+            }
+                // Initial score by type: -1 and 2 blank; 0 gives "0分"; 1 gives the full score; 3
+                // gives the student's recorded score. totalScore is loaded from the field below.
                 if (curQuestionDetail.getType() == -1) {
                     etPointScore.setText("");
                     tvPanleTotalScore.setText("");
@@ -875,7 +876,6 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                 }
                 // Image loading starts only after the text fields are set.
                 loadPaper(curQuestionDetail.getImgPath());
-            }
         }
         // Mode 1 hides student identity, flags and review, and always starts with empty score
         // fields.
@@ -910,6 +910,9 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
             }
             loadPaper(curProblemPaper.getImgPath());
         }
+        // The score shown is the score submitted: a filled-in score loads totalScore, a blank one
+        // resets it.
+        totalScore = Float.parseFloat("0" + etPointScore.getText().toString().replace("分", ""));
         // The clear button is visible only while the field has text. The watcher below keeps this
         // true as the text changes.
         if (StringUtils.isEmpty(etPointScore.getText().toString())) {
@@ -1091,7 +1094,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
         list.add("examId" + curQuestionDetail.getExamId());
         list.add("id" + curQuestionDetail.getId());
         list.add("qid" + curQuestionDetail.getQid());
-        // The score sent is totalScore, which only the score keys and clear buttons set. A problem
+        // The score sent is totalScore, the score shown (see fillDataToUi and the keys). A problem
         // flag always sends "0". Example: totalScore 7 with flag 0 sends score "7", type "0" and
         // excellent "0".
         String scoreStr = curPaperFlag == 2 ? "0" : FormatUtils.formatFloatDeleteEndZero(totalScore);
@@ -1246,7 +1249,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
      */
     private String getModeReviewOver() {
         if (curQuestionDetail != null && CollectionUtils.isNotEmpty(questionDetailList)) {
-            return questionDetailList.indexOf(curQuestionDetail) == questionDetailList.size() - 1 ? "1" : "0";
+            return curQuestionDetailIndex == questionDetailList.size() - 1 ? "1" : "0";
         }
         return "0";
     }
