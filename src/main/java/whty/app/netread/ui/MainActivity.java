@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import whty.app.netread.EyuApplication;
 import whty.app.netread.R;
 import whty.app.netread.base.BaseActivity;
+import whty.app.netread.ui.ReportCenter.ReportCenterFragment;
 import whty.app.netread.ui.marktask.MarkTaskFragment;
 import whty.app.netread.ui.me.MeFragment;
 import whty.app.netread.util.ToastUtils;
@@ -60,14 +61,16 @@ public class MainActivity extends BaseActivity {
         mShadow = (RelativeLayout) findViewById(R.id.layout_shadow);
         fragmentArray = new Class<?>[]{
                 MarkTaskFragment.class,
-                MeFragment.class
+                MeFragment.class,
+                ReportCenterFragment.class
         };
         iconArray = new int[]{
                 R.drawable.tab_task_selector,
-                R.drawable.tab_me_selector
+                R.drawable.tab_me_selector,
+                R.drawable.tab_report_selector
         };
         titleArray = new String[]{
-                "阅卷中心", "我的"
+                "阅卷中心", "我的", "报告中心"
         };
 
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
@@ -92,9 +95,8 @@ public class MainActivity extends BaseActivity {
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String s) {
-                // The tab count of 2 is fixed here and must equal fragmentArray.length. Adding a
-                // tab means changing this bound too.
-                for (int i = 0; i < 2; i++) {
+                // The bound is the tab widget's tab count, so it follows fragmentArray.length.
+                for (int i = 0; i < mTabHost.getTabWidget().getTabCount(); i++) {
                     TextView tv = (TextView) mTabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tab_item);
                     tv.setTextColor(Color.parseColor("#B9C3CF"));
                 }

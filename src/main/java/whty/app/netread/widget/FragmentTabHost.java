@@ -131,7 +131,12 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
                 ft = fragmentManager.beginTransaction();
             }
             if (lastTab != null && lastTab.fragment != null) {
-                ft.detach(lastTab.fragment);
+                // Detached at once (after what is pending): its views leave the activity before the
+                // new tab's fragment looks its own ids up there (the task and report tabs share
+                // title, name and iv_report_filter).
+                ft.detach(lastTab.fragment).commit();
+                fragmentManager.executePendingTransactions();
+                ft = fragmentManager.beginTransaction();
             }
             if (newTab != null) {
                 if (newTab.fragment == null) {

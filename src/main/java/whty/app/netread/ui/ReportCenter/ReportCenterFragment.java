@@ -122,6 +122,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         // initUI must run first, because getReportList reads mUser and mSmartRefreshLayout.
         initUI(view);
         getReportList(curPage);
+        getTeachInfo();
     }
 
     private void initUI(View view) {
@@ -171,6 +172,8 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
     }
 
     private void initReportDate() {
+        // Made once: a new view (the tab shown again) redraws these with their selection.
+        if (!dateList.isEmpty()) return;
         ReportDateBean reportDateBeanAll = new ReportDateBean("全部", true);
         ReportDateBean reportDateBeanZhou = new ReportDateBean("本周", false);
         ReportDateBean reportDateBeanShangzhou = new ReportDateBean("上周", false);
@@ -453,7 +456,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
 
-                        String REQUEST_URL = " http://test.example:30081/teacher/mobile/mobileClassOverview?examId=" + examsBean.getId();
+                        String REQUEST_URL = "http://test.example:30081/teacher/mobile/mobileClassOverview?examId=" + examsBean.getId();
 
                         PreViewReportDetialActivity.launch(getActivity(), REQUEST_URL);
 
