@@ -1,28 +1,38 @@
 package whty.app.netread;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.Socket;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import whty.app.netread.ui.LoginActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app in tests: runs the stand-in server (stubs/server) as its own process, one for the whole run,
- * waits on the app's requests, and logs in through the login screen.
+ * waits on the app's requests, logs in through the login screen, pulls lists and plays a web page's part.
  */
 public final class AppDriver {
     private static final String[] HOSTS = {"127.0.0.1:18040", "127.0.0.1:18500", "127.0.0.1:8080", "127.0.0.1:30081"};
@@ -100,5 +110,42 @@ public final class AppDriver {
     /** The fail view of a StatusLayout: the last of its children, whose tap retries. */
     public static View failView(View statusLayout) {
         return ((ViewGroup) statusLayout).getChildAt(((ViewGroup) statusLayout).getChildCount() - 1);
+    }
+
+    /** A page as the web view would fetch it. */
+    public static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The web view in ll_webview. */
+    public static WebView web(Activity activity) {
+        View v = activity.findViewById(R.id.ll_webview);
+        while (!(v instanceof WebView)) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        return (WebView) v;
+    }
+
+    /** Calls the web view's jslistener as the page's script would. */
+    public static void js(WebView web, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("jslistener");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+    }
+
+    /** A failed load shows the fail text; a tap on it reloads. */
+    public static void failAndRetry(Activity screen, WebView web) {
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
+        TextView fail = (TextView) failView(screen.findViewById(R.id.load_statuslayout));
+        assertTrue(fail.isShown() && "加载失败，请检查网络重试".contentEquals(fail.getText()));
+        fail.performClick();
+        assertFalse(fail.isShown());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 }

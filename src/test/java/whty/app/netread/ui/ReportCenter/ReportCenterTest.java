@@ -1,12 +1,10 @@
 package whty.app.netread.ui.ReportCenter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,13 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,50 +32,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static whty.app.netread.AppDriver.await;
 import static whty.app.netread.AppDriver.drag;
-import static whty.app.netread.AppDriver.failView;
+import static whty.app.netread.AppDriver.failAndRetry;
+import static whty.app.netread.AppDriver.get;
+import static whty.app.netread.AppDriver.js;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
 import static whty.app.netread.AppDriver.pullDown;
+import static whty.app.netread.AppDriver.web;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportCenterTest {
-
-    /** A page as the web view would fetch it. */
-    public static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** The web view in ll_webview. */
-    public static WebView web(Activity activity) {
-        View v = activity.findViewById(R.id.ll_webview);
-        while (!(v instanceof WebView)) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        return (WebView) v;
-    }
-
-    /** Calls the web view's jslistener as the page's script would. */
-    public static void js(WebView web, String method, Object... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("jslistener");
-        for (Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-            }
-        }
-    }
-
-    /** A failed load shows the fail text; a tap on it reloads. */
-    public static void failAndRetry(Activity screen, WebView web) {
-        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
-        TextView fail = (TextView) failView(screen.findViewById(R.id.load_statuslayout));
-        assertTrue(fail.isShown() && "加载失败，请检查网络重试".contentEquals(fail.getText()));
-        fail.performClick();
-        assertFalse(fail.isShown());
-        assertEquals(1, shadowOf(web).getReloadInvocations());
-    }
 
     /** Logs in and taps the report tab. */
     private static MainActivity reports(String account) throws Exception {

@@ -22,10 +22,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
-import static whty.app.netread.ui.ReportCenter.ReportCenterTest.failAndRetry;
-import static whty.app.netread.ui.ReportCenter.ReportCenterTest.get;
-import static whty.app.netread.ui.ReportCenter.ReportCenterTest.js;
-import static whty.app.netread.ui.ReportCenter.ReportCenterTest.web;
+import static whty.app.netread.AppDriver.failAndRetry;
+import static whty.app.netread.AppDriver.get;
+import static whty.app.netread.AppDriver.js;
+import static whty.app.netread.AppDriver.web;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetReadProgressActivityTest {
