@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,5 +148,28 @@ public final class AppDriver {
         fail.performClick();
         assertFalse(fail.isShown());
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Presses each of these views in turn. */
+    public static void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    /** The row at this position of a RecyclerView, once it is laid out. */
+    public static View row(View list, int position) throws Exception {
+        RecyclerView rv = (RecyclerView) list;
+        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

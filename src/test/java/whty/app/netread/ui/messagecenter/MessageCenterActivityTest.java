@@ -26,6 +26,7 @@ import static whty.app.netread.AppDriver.failView;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
 import static whty.app.netread.AppDriver.pullDown;
+import static whty.app.netread.AppDriver.text;
 
 /** t10's messages on items no test consumes: practice items 604 (problem papers), 605 and online item 608 (arbitration). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +49,6 @@ public class MessageCenterActivityTest {
             }
         }
         throw new AssertionError("no message for item " + itemId);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Presses the row's "去处理" and returns the intent it starts. */

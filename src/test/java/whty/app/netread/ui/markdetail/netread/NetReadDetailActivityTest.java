@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 
 import uk.co.senab.photoview.PhotoView;
 import whty.app.netread.R;
@@ -34,8 +32,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static whty.app.netread.AppDriver.await;
 import static whty.app.netread.AppDriver.failView;
+import static whty.app.netread.AppDriver.get;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
+import static whty.app.netread.AppDriver.press;
+import static whty.app.netread.AppDriver.row;
+import static whty.app.netread.AppDriver.text;
 
 /**
  * Online marking on data of its own: t4's exam 网阅练习, question 1 (item 501: points of 4 by halves and 6, two pages,
@@ -56,20 +58,6 @@ public class NetReadDetailActivityTest {
         NetReadDetailActivity screen = Robolectric.buildActivity(NetReadDetailActivity.class, nextStarted()).setup().get();
         await(() -> screen.findViewById(R.id.remainder_tv).isShown() || text(screen, R.id.progress_tv).endsWith(")"));
         return screen;
-    }
-
-    private static View row(View list, int position) throws Exception {
-        RecyclerView rv = (RecyclerView) list;
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int number(Activity a, int id) {
@@ -109,17 +97,9 @@ public class NetReadDetailActivityTest {
         return found != null && found.isShown();
     }
 
-    private static void press(Activity a, int... keys) {
-        for (int key : keys) {
-            a.findViewById(key).performClick();
-        }
-    }
-
     private static JsonArray history(String item, String marker) throws Exception {
-        URL url = new URL("http://reportcenter.example:18040/ezp-service/mobile/getHistory?markItemId=" + item + "&markerId=" + marker);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("result").getAsJsonArray("histories");
-        }
+        String answer = get("http://reportcenter.example:18040/ezp-service/mobile/getHistory?markItemId=" + item + "&markerId=" + marker);
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("result").getAsJsonArray("histories");
     }
 
     @Test

@@ -25,6 +25,7 @@ import static whty.app.netread.AppDriver.failView;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
 import static whty.app.netread.AppDriver.pullDown;
+import static whty.app.netread.AppDriver.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,6 @@ public class ProgressTest {
     private static RecyclerView rows(RecyclerView rows, int count) throws Exception {
         await(() -> rows.getChildCount() == count);
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int count(View row, int id) {

@@ -10,7 +10,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static whty.app.netread.AppDriver.await;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
+import static whty.app.netread.AppDriver.press;
+import static whty.app.netread.AppDriver.row;
+import static whty.app.netread.AppDriver.text;
 
 /** Practice marking on t10's own exams 3001 (items 601: 2 papers, 2 pages, full mark 10; 602), 3002 and 3003. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +55,6 @@ public class NormalPracticeDetailActivityTest {
         return Robolectric.buildActivity(NormalPracticeDetailActivity.class, nextStarted()).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Activity a, int... keys) {
-        for (int key : keys) {
-            a.findViewById(key).performClick();
-        }
-    }
-
     private static boolean empty(Activity a) {
         ViewGroup status = a.findViewById(R.id.status_layout);
         return status.getChildAt(status.getChildCount() - 2).isShown();
@@ -77,12 +65,6 @@ public class NormalPracticeDetailActivityTest {
         await(() -> !a.getSupportFragmentManager().getFragments().isEmpty());
         List<Fragment> shown = a.getSupportFragmentManager().getFragments();
         return shown.get(shown.size() - 1).getView();
-    }
-
-    private static View row(View list, int position) throws Exception {
-        RecyclerView rv = (RecyclerView) list;
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
