@@ -1098,6 +1098,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                             setPaperType(markerBean.getRole());
                         }
                         pointList = netReadUiResult.getSquare().getPoints();
+                        squareId = netReadUiResult.getSquare().getId();
                         selectPointIndex = 0;
                         updateSelectScoring();
                         showPublicUiInfo();
@@ -1764,6 +1765,12 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         pointAdapter.setSelectIndex((selectIndex + 1) % pointAdapter.getItemCount());
                         rvPoint.scrollToPosition(selectIndex + 1);
                     }
+                    // As a tap on the point row: the grid and both labels follow the point now selected.
+                    selectPointIndex = pointAdapter.getSelectedIndex();
+                    netReadSelectScoreAdapter.setDataList(pointList.get(selectPointIndex).getScores());
+                    netReadSelectScoreAdapter.notifyDataSetChanged();
+                    tvPanleScore.setText(pointAdapter.getItemScore(selectPointIndex));
+                    tvSelectScoringScore.setText(pointAdapter.getItemScore(selectPointIndex));
                 }
                 // After a submit or a move to another point, the next digit starts a new value
                 // rather than extending the old one.

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,11 +156,20 @@ public class NetReadDetailActivityTest {
         assertEquals("2.5", text(screen, R.id.tv_seclet_scoring_total_score));
         await(() -> "2.5分".equals(score(points, 0)));
 
-        row(points, 1).performClick();
+        // 提交 moves on to point 1 (0 to 6 by ones): the grid offers its values, and a pick scores it.
+        int left = number(screen, R.id.remainder_tv);
+        press(screen, R.id.tv_select_scoring_submit);
         await(() -> grid.getAdapter().getItemCount() == 7);
-        row(grid, 6).findViewById(R.id.rb_score).performClick();
-        await(() -> "6分".equals(score(points, 1)));
-        assertEquals("6", text(screen, R.id.tv_seclet_scoring_total_score));
+        assertEquals("", text(screen, R.id.tv_seclet_scoring_total_score));
+        row(grid, 5).findViewById(R.id.rb_score).performClick();
+        await(() -> "5分".equals(score(points, 1)));
+        row(points, 0).performClick();
+        await(() -> grid.getAdapter().getItemCount() == 9);
+        assertEquals("2.5", text(screen, R.id.tv_seclet_scoring_total_score));
+        press(screen, R.id.tv_select_scoring_submit);
+        await(() -> number(screen, R.id.remainder_tv) == left - 1);
+        JsonArray marked = history("501", "MK5011");
+        assertEquals("[2.5,5.0]", marked.get(marked.size() - 1).getAsJsonObject().get("pointsScore").toString());
     }
 
     @Test
@@ -196,6 +207,7 @@ public class NetReadDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aProblemPaperGoesToTheBrokerWhoMarksIt() throws Exception {
         NetReadDetailActivity screen = open(0, R.id.tv_start_mark);
         int left = number(screen, R.id.remainder_tv);
@@ -208,6 +220,11 @@ public class NetReadDetailActivityTest {
 
         NetReadDetailActivity broker = open(0, R.id.tv_deal_problem);
         assertEquals("问题卷", text(broker, R.id.problem_paper_tv));
+        // The label shows whole in the top bar at the default 320 dp width, with real font metrics.
+        TextView label = broker.findViewById(R.id.problem_paper_tv);
+        int shown = label.getWidth();
+        label.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(label.getMeasuredWidth(), shown);
         assertEquals(" / 剩余1)", text(broker, R.id.remainder_tv));
         assertFalse(broker.findViewById(R.id.paper_flag_iv).isShown());
         press(broker, R.id.tv_full_score, R.id.tv_submit, R.id.tv_full_score, R.id.tv_submit);
@@ -245,10 +262,15 @@ public class NetReadDetailActivityTest {
         press(screen, R.id.select_iv);
         RecyclerView questions = dialogView(screen).findViewById(R.id.question_rv);
         assertEquals("评题2", text(row(questions, 1), R.id.rb_question));
+        assertTrue(((RadioButton) row(questions, 0).findViewById(R.id.rb_question)).isChecked());
         row(questions, 1).findViewById(R.id.rb_question).performClick();
         await(() -> "第2题".equals(text(screen, R.id.order_tv)));
         await(() -> paperHeight(screen) == 3 * 320);
         assertEquals(" / 剩余2)", text(screen, R.id.remainder_tv));
+        press(screen, R.id.select_iv);
+        RecyclerView again = dialogView(screen).findViewById(R.id.question_rv);
+        assertTrue(((RadioButton) row(again, 1).findViewById(R.id.rb_question)).isChecked());
+        assertFalse(((RadioButton) row(again, 0).findViewById(R.id.rb_question)).isChecked());
     }
 
     @Test
