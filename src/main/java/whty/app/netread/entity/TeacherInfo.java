@@ -38,6 +38,10 @@ public class TeacherInfo {
             private String subjectName;
             private boolean selected;
 
+            public String getClassCode() {
+                return classCode;
+            }
+
             public void setClassCode(String classCode) {
                 this.classCode = classCode;
             }

@@ -29,8 +29,10 @@ import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -1049,7 +1051,8 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
 
     /**
      * Fetches the teacher's teachings. The school open date is taken from the first teaching only,
-     * and then the filter groups are rebuilt.
+     * the class and subject choices come from every role's classes and subjects, and then the
+     * filter groups are rebuilt. No teaching names a grade, so the grade group stays empty.
      */
     private void getTeachInfo() {
         try {
@@ -1070,6 +1073,23 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                             clazzsList.clear();
                             subjectList.clear();
                             mSchoolOpenDate = netResultBean.getResult().getTeachings().get(0).getSchoolOpenDate();
+                            // Each class (by code) and each subject (by name) that a role teaches, once.
+                            Set<String> added = new HashSet<>();
+                            for (TeacherInfo.Teaching teaching : netResultBean.getResult().getTeachings()) {
+                                for (TeacherInfo.Teaching.RolesBean role : teaching.getRoles()) {
+                                    for (TeacherInfo.Teaching.TeachSubject taught : role.getTeachSubject()) {
+                                        if (added.add("class " + taught.getClassCode())) {
+                                            TeacherInfo.Teaching.Clazz clazz = new TeacherInfo.Teaching.Clazz();
+                                            clazz.setCode(taught.getClassCode());
+                                            clazz.setName(taught.getClassName());
+                                            clazzsList.add(clazz);
+                                        }
+                                        if (added.add("subject " + taught.getSubjectName())) {
+                                            subjectList.add(taught);
+                                        }
+                                    }
+                                }
+                            }
 
                             buildTimeLayout();
                             buildGradeLayout();

@@ -2,6 +2,7 @@ package whty.app.netread.ui.ReportCenter;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,13 +93,18 @@ public class ReportCenterTest {
         drag(main.findViewById(R.id.refreshLayout), -300);
     }
 
-    /** A time chip, from the rows of four. */
-    private static TextView chip(MainActivity main, int index) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.time_info)).getChildAt(index / 4);
+    /** A chip of a filter group, from its rows of four. */
+    private static TextView chip(MainActivity main, int group, int index) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(group)).getChildAt(index / 4);
         return row == null ? null : row.getChildAt(index % 4).findViewById(R.id.name);
     }
 
+    private static TextView chip(MainActivity main, int index) {
+        return chip(main, R.id.time_info, index);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theThirdTabListsReportsTenAPageUpToTheLast() throws Exception {
         MainActivity main = reports("t1");
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
@@ -136,6 +144,8 @@ public class ReportCenterTest {
         assertTrue(main.findViewById(R.id.all_select).isShown() && main.findViewById(R.id.ok).isShown() && !list.isShown());
         await(() -> chip(main, 4) != null);
         assertEquals("全部本周上周本月半学期", "" + chip(main, 0).getText() + chip(main, 1).getText() + chip(main, 2).getText() + chip(main, 3).getText() + chip(main, 4).getText());
+        Rect fourth = new Rect();
+        assertTrue(chip(main, 3).getGlobalVisibleRect(fourth) && fourth.width() == chip(main, 3).getWidth());
 
         chip(main, 1).performClick();
         main.findViewById(R.id.ok).performClick();
@@ -153,6 +163,24 @@ public class ReportCenterTest {
         List<String> halfTerm = served(2, "&startDate=2019-02-20&endDate=" + DateUtil.millis2String(System.currentTimeMillis(), DateUtil.DEFAULT_FORMAT1));
         assertFalse(halfTerm.contains("上学期期末考试"));
         await(() -> shown(list).equals(halfTerm));
+
+        // The class and subject groups offer the teacher's classes and subjects, each once.
+        main.findViewById(R.id.iv_report_filter).performClick();
+        chip(main, 0).performClick();
+        assertEquals("全部高一1班高一2班", "" + chip(main, R.id.class_info, 0).getText() + chip(main, R.id.class_info, 1).getText() + chip(main, R.id.class_info, 2).getText());
+        assertEquals(2, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.subect_info)).getChildAt(0)).getChildCount());
+        assertEquals("数学", chip(main, R.id.subect_info, 1).getText().toString());
+        chip(main, R.id.class_info, 2).performClick();
+        main.findViewById(R.id.ok).performClick();
+        List<String> inClass = served(1, "&classCode=c2");
+        assertTrue(inClass.size() < served(1, "").size());
+        await(() -> shown(list).equals(inClass));
+        main.findViewById(R.id.iv_report_filter).performClick();
+        chip(main, R.id.subect_info, 1).performClick();
+        main.findViewById(R.id.ok).performClick();
+        List<String> both = served(1, "&classCode=c2&subjectName=" + URLEncoder.encode("数学", "UTF-8"));
+        assertTrue(both.size() < inClass.size());
+        await(() -> shown(list).equals(both));
     }
 
     @Test
