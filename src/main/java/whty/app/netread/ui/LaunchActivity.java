@@ -25,6 +25,7 @@ import whty.app.netread.util.StringUtils;
 public class LaunchActivity extends BaseActivity {
     private final long MAX_ANIMA_DURATION  = 1000;
     private long startTime = 0;
+    private final Handler handler = new Handler();
 
     /**
      * 初始化变量
@@ -47,7 +48,7 @@ public class LaunchActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startTime = System.currentTimeMillis();
@@ -70,6 +71,12 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected int initContentView() {
         return R.layout.launch_activity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkLogin() {

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements
       spinner.setOnClickListener(this);
       loginBtn.setOnClickListener(this);
 
-        // 填入已保存的账号和密码
+        // 填入已保存的账号（密码不再保存）
         if (!TextUtils.isEmpty(EyuPreference.I().getString("account", ""))) {
             etAccount.setText(EyuPreference.I().getString("account", ""));
         }
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity implements
                     try {
                         if (result != null) {
                             if (result.getResultCode().equals("000000")) {
-                                //将用户名和密码进行存储
+                                //存储用户名；密码不存，清空旧版本存下的明文密码
                                 EyuPreference.I().putString("account", etAccount.getText().toString());
-                                EyuPreference.I().putString("password", etPassword.getText().toString());
+                                EyuPreference.I().putString("password", "");
                                 toMain(result);
                             }
                         }
@@ -358,9 +358,9 @@ public class LoginActivity extends BaseActivity implements
                                 NetReadUser netReadUser = loginResult.getUser();
                                 if (netReadUser != null) {
                                     name = loginResult.getUser().getAccount();
-                                    //将用户名和密码进行存储
+                                    //存储用户名；密码不存，清空旧版本存下的明文密码
                                     EyuPreference.I().putString("account", etAccount.getText().toString());
-                                    EyuPreference.I().putString("password", etPassword.getText().toString());
+                                    EyuPreference.I().putString("password", "");
                                     toMain(netReadUser);
                                 }
                             }

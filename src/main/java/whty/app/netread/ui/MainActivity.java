@@ -154,6 +154,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             LogUtils.e("Unregister exception", e);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

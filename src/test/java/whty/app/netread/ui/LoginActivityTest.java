@@ -36,7 +36,8 @@ public class LoginActivityTest {
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("t1", ((EditText) next.findViewById(R.id.account)).getText().toString());
-        assertEquals("123456", ((EditText) next.findViewById(R.id.password)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.password)).getText().toString());
+        assertEquals("", EyuPreference.I().getString("password", ""));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package whty.app.netread.ui;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,11 +10,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import whty.app.netread.EyuApplication;
 import whty.app.netread.EyuPreference;
@@ -62,6 +67,11 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(again.get()));
+        again.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(again.get()));
     }
 
     @Test
@@ -91,13 +101,30 @@ public class MainActivityTest {
         await(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals("0", ((TextView) empty.findViewById(R.id.content)).getText().toString());
 
-        EyuApplication.I.saveObject(new Gson().fromJson("{\"account\":\"t9\"}", NetReadUser.class), "netRead.user");
-        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View retry = failView(failed.findViewById(R.id.status_layout));
-        await(retry::isShown);
-        retry.performClick();
-        assertFalse(retry.isShown());
-        await(retry::isShown);
+        // A request the server cannot read, one it refuses (an unknown user) and no stored user all offer the retry.
+        for (String stored : new String[]{"{\"account\":\"t9\"}", "{\"userId\":\"u9\"}", "null"}) {
+            EyuApplication.I.saveObject(new Gson().fromJson(stored, NetReadUser.class), "netRead.user");
+            MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View retry = failView(failed.findViewById(R.id.status_layout));
+            await(retry::isShown);
+            retry.performClick();
+            assertFalse(retry.isShown());
+            await(retry::isShown);
+        }
+    }
+
+    @Test
+    public void aRefreshThatFindsNoExamEmptiesTheCards() throws Exception {
+        MainActivity main = mainAs("t1");
+        ViewPager cards = main.findViewById(R.id.viewpager);
+        await(() -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        // The refresh after a submit now answers for a teacher with no exam.
+        ReflectionHelpers.setField(main.getFragmentManager().findFragmentByTag("MarkTaskFragment"), "user",
+                new Gson().fromJson("{\"userId\":\"u3\"}", NetReadUser.class));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("broadcast_normal_practice_submit_paper_success"));
+        await(() -> main.findViewById(R.id.empty_layout).isShown());
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        assertEquals(0, cards.getChildCount());
     }
 
     @Test
@@ -139,5 +166,10 @@ public class MainActivityTest {
         await(() -> rows.getChildCount() == 2);
         classes.findViewById(R.id.tv_back).performClick();
         assertTrue(classes.isFinishing());
+
+        // A user the server refuses: the retry, not the loading view.
+        EyuApplication.I.saveObject(new Gson().fromJson("{\"userId\":\"u9\"}", NetReadUser.class), "netRead.user");
+        MyGradeClassSubjectActivity refused = Robolectric.buildActivity(MyGradeClassSubjectActivity.class).setup().get();
+        await(failView(refused.findViewById(R.id.status_layout))::isShown);
     }
 }

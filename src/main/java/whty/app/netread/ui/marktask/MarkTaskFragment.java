@@ -249,6 +249,11 @@ public class MarkTaskFragment extends Fragment {
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     public class ScalePageTransformer implements ViewPager.PageTransformer {
@@ -334,7 +339,7 @@ public class MarkTaskFragment extends Fragment {
     };
 
     private void getExamList() {
-        String userId = user.getUserId();
+        String userId = user == null ? null : user.getUserId();
         Flowable<NetResultBean<ExamTasks>> flowable = HttpApi.Instanse().getMarkExamTaskService().getExamList(userId);
         HttpApi.bindLifeCycle(getView(), flowable)
                 .subscribe(new BaseSubscriber<NetResultBean<ExamTasks>>() {
@@ -342,16 +347,20 @@ public class MarkTaskFragment extends Fragment {
                     @Override
                     public void doOnNext(NetResultBean<ExamTasks> result) {
                         try {
-                            if (result == null || !"000000".equals(result.getRetCode())) return;
+                            if (result == null || !"000000".equals(result.getRetCode()) || result.getResult() == null) {
+                                statusLayout.setStatus(3);
+                                return;
+                            }
                             ExamTasks examTasks = result.getResult();
-                            if (examTasks == null) return;
                             examList = examTasks.getExams();
                             tvTaskCount.setText(String.valueOf(examTasks.getExamCount()));
                             statusLayout.setStatus(0);
                             getMessageCount();
                             if (examList.size() == 0) {
                                 llEmptyLayout.setVisibility(View.VISIBLE);
+                                if (pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
                             } else {
+                                llEmptyLayout.setVisibility(View.GONE);
                                 initViewPager();
                             }
                         } catch (Exception e) {

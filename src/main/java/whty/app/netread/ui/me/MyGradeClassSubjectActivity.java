@@ -176,6 +176,8 @@ public class MyGradeClassSubjectActivity extends BaseActivity {
                         } else {
                             statusLayout.showEmptyView();
                         }
+                    } else {
+                        statusLayout.setStatus(3);
                     }
                 }
 

@@ -152,12 +152,11 @@ public class MessageCenterActivity extends BaseActivity {
                 @Override
                 public void doOnNext(MessageBean bean) {
                     LogUtils.d("getMessageList doOnNext result = " + new Gson().toJson(bean));
-                    // Any exception while reading the response ends in the fail view. A null tasks
-                    // object already throws on the next line, so the check below only sees
-                    // non-null tasks.
+                    // Any exception while reading the response ends in the fail view. A missing
+                    // tasks object is no message at all, so it shows the empty view below.
                     try {
                         if (bean != null) {
-                            mMessageList = bean.getTasks().getZgItems();
+                            mMessageList = bean.getTasks() == null ? null : bean.getTasks().getZgItems();
 
                             if (bean != null && bean.getTasks() != null && CollectionUtils.isNotEmpty(bean.getTasks().getZgItems())) {
                                 mMessageListAdapter.setMessageList(bean.getTasks().getZgItems());
@@ -178,6 +177,7 @@ public class MessageCenterActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    mSmartRefreshLayout.finishRefresh();
                     statusLayout.showFailView();
                     LogUtils.d("getMessageList onError");
                 }
@@ -300,13 +300,15 @@ public class MessageCenterActivity extends BaseActivity {
 
                 holder.tvTitle.setText(bean.getExamName());
                 // The label follows the priority normal, then problem, then arbitration. When none
-                // applies, the label text is not set.
+                // applies, the label is cleared, so a recycled row shows no type of its last message.
                 if (bNormal) {
                     holder.tvPaperType.setText("正评卷");
                 } else if (bProblem) {
                     holder.tvPaperType.setText("问题卷");
                 } else if (bArbitration) {
                     holder.tvPaperType.setText("仲裁卷");
+                } else {
+                    holder.tvPaperType.setText("");
                 }
                 LogUtils.d("message deal: bNormal=" + bNormal + " bProblem=" + bProblem + " bArbitration=" + bArbitration);
                 // The listener is replaced on each bind, so it captures this row's bean and flags,
