@@ -639,6 +639,7 @@ public class StandInServer {
             String d = digits(e.examDate);
             if (from != null && d.compareTo(from) < 0 || to != null && d.compareTo(to) > 0) continue;
             if (q.get("gradeName") != null && !q.get("gradeName").equals(e.gradeName)) continue;
+            if (q.get("source") != null && !q.get("source").equals("0") && !q.get("source").equals(String.valueOf(e.source))) continue;
             boolean subject = q.get("subjectName") == null, clazz = q.get("classCode") == null;
             for (Subject s : e.subjects) {
                 subject |= s.name.equals(q.get("subjectName"));

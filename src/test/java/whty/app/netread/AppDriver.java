@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.Socket;
 import java.util.Scanner;
@@ -140,10 +142,14 @@ public final class AppDriver {
         }
     }
 
-    /** A failed load shows the fail text; a tap on it reloads. */
+    /** A failed image leaves the page shown; a failed load shows the fail text; a tap on it reloads. */
     public static void failAndRetry(Activity screen, WebView web) {
-        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
         TextView fail = (TextView) failView(screen.findViewById(R.id.load_statuslayout));
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(AppDriver.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertFalse(fail.isShown());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
         assertTrue(fail.isShown() && "加载失败，请检查网络重试".contentEquals(fail.getText()));
         fail.performClick();
         assertFalse(fail.isShown());

@@ -36,6 +36,7 @@ public class TeacherInfo {
             private String classCode;
             private String className;
             private String subjectName;
+            private String gradeName;
             private boolean selected;
 
             public String getClassCode() {
@@ -52,6 +53,10 @@ public class TeacherInfo {
 
             public String getSubjectName() {
                 return subjectName;
+            }
+
+            public String getGradeName() {
+                return gradeName;
             }
 
             public void setSubjectName(String subjectName) {

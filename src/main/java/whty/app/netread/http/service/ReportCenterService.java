@@ -19,7 +19,7 @@ public interface ReportCenterService {
     /// 获取网阅考试列表
     /// </summary>
     @GET("sta-service/appReading/examList")
-    Flowable<NetResultBean<ReportBean>> getReportList(@Query("userId") String userId, @Query("curPage") int curPage, @Query("pageSize") int pageSize, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("gradeName") String gradeName, @Query("classCode")  String classCode, @Query("subjectName")String subjectName);
+    Flowable<NetResultBean<ReportBean>> getReportList(@Query("userId") String userId, @Query("curPage") int curPage, @Query("pageSize") int pageSize, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("gradeName") String gradeName, @Query("classCode")  String classCode, @Query("subjectName")String subjectName, @Query("source") String source);
 
     @GET("basedata-service/queryTeachings")
     Flowable<NetResultBean<TeacherInfo>> getTeachInfo(@Query("userId") String userId);

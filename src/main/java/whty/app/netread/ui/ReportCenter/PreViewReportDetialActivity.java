@@ -67,11 +67,11 @@ public class PreViewReportDetialActivity extends BaseActivity {
         WebViewClient webViewClient = new WebViewClient() {
 
             // The WebResourceRequest overload serves newer API levels and the int overload older
-            // ones, so both set the failure status.
+            // ones. Only the page itself failing sets the failure status, not an image or script.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                statusLayout.setStatus(3);
+                if (request.isForMainFrame()) statusLayout.setStatus(3);
             }
 
             @Override
@@ -110,6 +110,12 @@ public class PreViewReportDetialActivity extends BaseActivity {
     @Override
     protected int initContentView() {
         return R.layout.net_read_progress_activity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (agentWeb != null) agentWeb.getWebCreator().getWebView().destroy();
+        super.onDestroy();
     }
 
     private class InvokeByJsInterface {

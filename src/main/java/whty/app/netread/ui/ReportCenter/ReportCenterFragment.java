@@ -125,6 +125,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         initUI(view);
         getReportList(curPage);
         getTeachInfo();
+        buildSourceLayout();
     }
 
     private void initUI(View view) {
@@ -191,6 +192,8 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
 
     private void initSource() {
         LogUtils.d("initSource");
+        // Made once: a new view (the tab shown again) redraws these with their selection.
+        if (!reportSouceList.isEmpty()) return;
         ReportSouce reportSouceAll = new ReportSouce("全部", 0, true);
         ReportSouce reportSouceEssay = new ReportSouce("网阅", 1, false);
         ReportSouce reportSouceIntegrateTest = new ReportSouce("常态测练", 2, false);
@@ -316,6 +319,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
      */
     private void buildGradeLayout() {
         if (gradeList != null && gradeList.size() != 0) {
+            buildGradeList.clear();
             GradeBean gradeAll = new GradeBean("全部", true);
             buildGradeList.add(gradeAll);
             for (int i = 0; i < gradeList.size(); i++) {
@@ -504,7 +508,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
             public void onClick(View v) {
                 // Items are matched by source number. Clicking the flagged chip again clears it,
                 // and every other chip is always cleared, so with unique numbers at most one chip
-                // is flagged. selectReportSouce is set even when the click clears the flag.
+                // is flagged. A click that clears the flag clears selectReportSouce too.
                 for (int i = 0; i < reportSouceList.size(); i++) {
                     if (reportSouceList.get(i).getSource() == reportSouce.getSource()) {
                         reportSouceList.get(i).setSelect(!reportSouce.isSelect());
@@ -512,7 +516,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                         reportSouceList.get(i).setSelect(false);
                     }
                 }
-                selectReportSouce = reportSouce;
+                selectReportSouce = reportSouce.isSelect() ? reportSouce : null;
                 buildSourceInfo();
             }
         });
@@ -544,7 +548,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                         dateList.get(i).setSelect(false);
                     }
                 }
-                mSelectDate = reportDateBean;
+                mSelectDate = reportDateBean.isSelect() ? reportDateBean : null;
                 buildTimeInfo();
             }
         });
@@ -576,7 +580,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                         buildGradeList.get(i).setSelect(false);
                     }
                 }
-                mSelectGrade = gradeBean;
+                mSelectGrade = gradeBean.isSelect() ? gradeBean : null;
                 buildGradeInfo();
             }
         });
@@ -609,7 +613,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                         clazzsList.get(i).setSelected(false);
                     }
                 }
-                mSelectClass = clazz;
+                mSelectClass = clazz.isSelected() ? clazz : null;
                 buildClassInfo();
             }
         });
@@ -641,7 +645,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                         subjectList.get(i).setSelected(false);
                     }
                 }
-                mSelectSubject = subjectBean;
+                mSelectSubject = subjectBean.isSelected() ? subjectBean : null;
                 buildSubjecdtInfo();
             }
         });
@@ -944,7 +948,8 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                             mSelectParms.get("endDate"),
                             mSelectParms.get("gradeName"),
                             mSelectParms.get("classCode"),
-                            mSelectParms.get("subjectName")
+                            mSelectParms.get("subjectName"),
+                            mSelectParms.get("source")
                     );
 
             HttpApi.bindLifeCycle(getView(), reportListFlowable).subscribe(new BaseSubscriber<NetResultBean<ReportBean>>() {
@@ -1073,7 +1078,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                             clazzsList.clear();
                             subjectList.clear();
                             mSchoolOpenDate = netResultBean.getResult().getTeachings().get(0).getSchoolOpenDate();
-                            // Each class (by code) and each subject (by name) that a role teaches, once.
+                            // Each class (by code), subject (by name) and grade that a role teaches, once.
                             Set<String> added = new HashSet<>();
                             for (TeacherInfo.Teaching teaching : netResultBean.getResult().getTeachings()) {
                                 for (TeacherInfo.Teaching.RolesBean role : teaching.getRoles()) {
@@ -1086,6 +1091,9 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
                                         }
                                         if (added.add("subject " + taught.getSubjectName())) {
                                             subjectList.add(taught);
+                                        }
+                                        if (added.add("grade " + taught.getGradeName())) {
+                                            gradeList.add(taught.getGradeName());
                                         }
                                     }
                                 }

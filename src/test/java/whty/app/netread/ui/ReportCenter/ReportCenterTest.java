@@ -181,6 +181,16 @@ public class ReportCenterTest {
         List<String> both = served(1, "&classCode=c2&subjectName=" + URLEncoder.encode("数学", "UTF-8"));
         assertTrue(both.size() < inClass.size());
         await(() -> shown(list).equals(both));
+
+        // The grade group offers the teacher's grade; the source group narrows to the practice reports.
+        main.findViewById(R.id.iv_report_filter).performClick();
+        assertEquals("全部高一", "" + chip(main, R.id.grade_info, 0).getText() + chip(main, R.id.grade_info, 1).getText());
+        assertEquals("常态测练", chip(main, R.id.source_info, 2).getText().toString());
+        chip(main, R.id.source_info, 2).performClick();
+        main.findViewById(R.id.ok).performClick();
+        List<String> practice = served(1, "&classCode=c2&subjectName=" + URLEncoder.encode("数学", "UTF-8") + "&source=2");
+        assertTrue(practice.size() < both.size());
+        await(() -> shown(list).equals(practice));
     }
 
     @Test

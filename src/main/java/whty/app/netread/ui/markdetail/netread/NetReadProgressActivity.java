@@ -95,7 +95,7 @@ public class NetReadProgressActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                statusLayout.setStatus(3);
+                if (request.isForMainFrame()) statusLayout.setStatus(3);
             }
 
             @Override
@@ -132,6 +132,12 @@ public class NetReadProgressActivity extends BaseActivity {
     @Override
     protected int initContentView() {
         return R.layout.net_read_progress_activity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (agentWeb != null) agentWeb.getWebCreator().getWebView().destroy();
+        super.onDestroy();
     }
 
     @Override
