@@ -47,7 +47,7 @@ public class StandInServer {
     static class Student { String stu, name, classId, className; }
     static class Exam { String id, name, examType, gradeName, examDate; int source = 1; boolean reported, hide; Map<String, Integer> leaders; List<String> teachers; List<Subject> subjects; }
     static class Subject { String id, name, icon = "avatar.png"; int studentCount, status = 2; List<Item> items; transient Exam exam; }
-    static class Item { String id, caption; int pages = 1, markTimes = 1, scoreError; List<Point> points; List<Marker> markers; List<String> papers; List<Mark> marks; transient Subject subject; }
+    static class Item { String id, caption; int pages = 1, markTimes = 1, scoreError; List<String> images; List<Point> points; List<Marker> markers; List<String> papers; List<Mark> marks; transient Subject subject; }
     static class Point { String title; float max, step = 1; }
     static class Marker { String id, person, role; transient Item item; }
     static class Mark { String marker, stu; List<Float> points; float score; boolean problem; }
@@ -822,7 +822,8 @@ public class StandInServer {
 
     static List<String> imgs(Item it) {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < it.pages; i++) list.add(IMG + "page" + (i % 2 + 1) + ".png");
+        if (it.images != null) for (String image : it.images) list.add(IMG + image);
+        else for (int i = 0; i < it.pages; i++) list.add(IMG + "page" + (i % 2 + 1) + ".png");
         return list;
     }
 

@@ -93,9 +93,10 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
      * @param index
      */
     public void clearItemScore(int index) {
-        // Returns without change for an index past the end or a null entry. Otherwise the point is
-        // marked unscored and reported with an empty score text.
+        // Returns without change for no point (-1), an index past the end or a null entry. Otherwise
+        // the point is marked unscored and reported with an empty score text.
         if (CollectionUtils.isEmpty(pointScoreList)
+                || index < 0
                 || index > pointScoreList.size() - 1
                 || pointScoreList.get(index) == null) {
             return;
@@ -112,7 +113,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
     }
 
     /**
-     * 清空某一点的分数
+     * 设置某一点的分数
      *
      * @param index
      */
@@ -125,17 +126,18 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
             return;
         }
 
-        pointScoreList.set(index, DEFAULT_SCORE);
+        pointScoreList.set(index, score);
         notifyDataSetChanged();
 
         //通知显示分数
         if (onItemListener != null) {
-            onItemListener.showItemScore(selectedIndex, "0", pointList.get(index));
+            onItemListener.showItemScore(index, "" + score, pointList.get(index));
         }
     }
 
     public void setSelectItemScore(float score) {
         if (CollectionUtils.isEmpty(pointScoreList)
+                || selectedIndex < 0
                 || selectedIndex > pointScoreList.size() - 1
                 || pointScoreList.get(selectedIndex) == null
                 || !(score >= 0)) {
@@ -172,8 +174,10 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
      */
     public void addItemInputScore(boolean isAdd, int inputType, String numberInput) {
 
-        // Both lists must hold a non-null entry at selectedIndex before any input is applied.
+        // Both lists must hold a non-null entry at selectedIndex before any input is applied; with
+        // no point selected (-1) nothing is.
         if (CollectionUtils.isEmpty(pointList)
+                || selectedIndex < 0
                 || selectedIndex > pointList.size() - 1
                 || pointList.get(selectedIndex) == null) {
             return;
@@ -257,13 +261,13 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
      * @return
      */
     public float getTotalScore() {
-        // Sums the entries as stored, so an unscored -1 counts too. For example, [2, -1, 3] totals
-        // 4. An empty or null list returns 0.
+        // Sums the scored entries; an unscored -1 is left out. For example, [2, -1, 3] totals 5.
+        // An empty or null list returns 0.
         if (CollectionUtils.isNotEmpty(pointScoreList)) {
             float score = 0;
             for (int i = 0; i < pointScoreList.size(); i++) {
                 try {
-                    score += pointScoreList.get(i);
+                    if (pointScoreList.get(i) >= 0) score += pointScoreList.get(i);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -362,6 +366,9 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
     @Override
     public void onBindViewHolder(final PointAdapter.PointViewHolder viewHolderParent, final int position) {
         final Point point = pointList.get(position);
+        // A rebound row drops the watcher of its last bind before its text is set, so only this
+        // position's watcher is left.
+        viewHolderParent.etScore.removeTextChangedListener(viewHolderParent.scoreWatcher);
 
         LogUtils.d("pointAdapter position:" + position + " data:" + new Gson().toJson(point));
         if (selectedIndex == position) {
@@ -410,7 +417,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
             viewHolderParent.ivClear.setVisibility(View.VISIBLE);
         }
 
-        viewHolderParent.etScore.addTextChangedListener(new TextWatcher() {
+        viewHolderParent.scoreWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -431,7 +438,8 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
                     viewHolderParent.ivClear.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        viewHolderParent.etScore.addTextChangedListener(viewHolderParent.scoreWatcher);
 
 
         viewHolderParent.itemView.setOnClickListener(new View.OnClickListener() {
@@ -474,6 +482,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointViewHol
         private EditText etScore;
         private LinearLayout llRootView;
         private ImageView ivClear;
+        private TextWatcher scoreWatcher;
 
         public PointViewHolder(View view) {
             super(view);

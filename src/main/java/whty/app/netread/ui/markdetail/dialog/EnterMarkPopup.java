@@ -104,7 +104,6 @@ public class EnterMarkPopup extends BasePopupWindow implements View.OnClickListe
     }
     @Override
     public void showPopupWindow(View v) {
-        super.showPopupWindow(v);
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         Rect r = new Rect();
@@ -119,7 +118,9 @@ public class EnterMarkPopup extends BasePopupWindow implements View.OnClickListe
                 (screenHeight - location[1] - KeyBoardUtils.getSoftButtonsBarHeight(mActivity)) > DisplayUtils.dip2px(mActivity, 170.0F);
 
         setDown(isDown);
+        // The side is set before the popup shows, so it opens there.
         setPopupGravity(isDown ? Gravity.BOTTOM : Gravity.TOP);
+        super.showPopupWindow(v);
 
 
     }

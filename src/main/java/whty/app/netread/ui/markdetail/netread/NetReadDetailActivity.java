@@ -33,6 +33,7 @@ import com.jaeger.library.StatusBarUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -157,6 +158,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
     private NetReadSelectScoreAdapter netReadSelectScoreAdapter;
     private int imagePathIndex = 0;
     private List<String> imagePathList = new ArrayList<>();
+    private Disposable paperDisposable;
     NetReadUser user;
     private List<Point> pointList;
     private List<Dto> remarkDtoList;
@@ -756,6 +758,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
             public void onClick(View view, int position, Point point, String score) {
 
                 selectPointIndex = position;
+                // A digit typed on another point starts a new value there.
+                isAppend = false;
                 LogUtils.d(String.format("选中第%d项", position));
                 netReadSelectScoreAdapter.setDataList(point.getScores());
                 netReadSelectScoreAdapter.notifyDataSetChanged();
@@ -953,6 +957,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
             public void onClick(View view, int position, Point point, String score) {
 
                 selectPointIndex = position;
+                // A digit typed on another point starts a new value there.
+                isAppend = false;
                 LogUtils.d(String.format("选中第%d项", position));
                 netReadSelectScoreAdapter.setDataList(point.getScores());
                 netReadSelectScoreAdapter.notifyDataSetChanged();
@@ -1203,7 +1209,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LogUtils.d("getPaperInfo onError = " + e.getMessage().toString());
+                LogUtils.d("getPaperInfo onError = " + e.getMessage());
                 loadPaperInfoFailed();
             }
 
@@ -1259,7 +1265,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    LogUtils.d("getSquareList onError = " + e.getMessage().toString());
+                    LogUtils.d("getSquareList onError = " + e.getMessage());
                     if (showFragment) {
                         ToastUtils.showShort("获取评题列表失败");
                     }
@@ -1318,7 +1324,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    LogUtils.d("getHistoryList onError = " + e.getMessage().toString());
+                    LogUtils.d("getHistoryList onError = " + e.getMessage());
                     ToastUtils.showShort("获取回评列表失败");
 
                 }
@@ -1384,6 +1390,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                                     LogUtils.d("submitPaperScore 给分成功,显示下一学生题目 ");
                                     currentQuestion++;
                                     getPaperInfo();
+                                } else {
+                                    ToastUtils.showShort("提交卷子失败");
                                 }
                             } catch (Exception e) {
                                 LogUtils.d("submitPaperScore Exception = " + e.toString());
@@ -1394,7 +1402,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            LogUtils.d(" submitPaperScore  onError " + e.getMessage().toString());
+                            LogUtils.d(" submitPaperScore  onError " + e.getMessage());
+                            ToastUtils.showShort("提交卷子失败");
 
                         }
 
@@ -1456,7 +1465,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
 
                                     // Advancing to the next history entry happens only on a
                                     // success code. On failure the current paper stays on screen
-                                    // and the error is only logged.
+                                    // and a toast says the score was not saved.
                                     selectHitoryIndex++;
                                     tvProgress.setText("回评");
                                     // When the index moves past the list, the activity finishes.
@@ -1473,6 +1482,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                                         finish();
                                     }
 
+                                } else {
+                                    ToastUtils.showShort("提交卷子失败");
                                 }
                             } catch (Exception e) {
                                 LogUtils.d("submitRemarkPaper Exception = " + e.toString());
@@ -1482,7 +1493,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            LogUtils.d(" submitRemarkPaper  onError " + e.getMessage().toString());
+                            LogUtils.d(" submitRemarkPaper  onError " + e.getMessage());
+                            ToastUtils.showShort("提交卷子失败");
 
                         }
 
@@ -1546,7 +1558,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            LogUtils.d(" submitProblemPaper  onError " + e.getMessage().toString());
+                            LogUtils.d(" submitProblemPaper  onError " + e.getMessage());
 
                         }
 
@@ -1576,6 +1588,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
             params.setCatagory(type);
             params.setHistorical(bRemarkMode);
             params.setHandlerEntityKey(dto.getHash());
+            // The answer may come after the next paper is shown: it belongs to this one.
+            final Dto paper = dto;
             String param = new Gson().toJson(params);
             RequestBody formBody = RequestBody.create(MediaType.parse("application/json"), param);
 
@@ -1591,7 +1605,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         public void doOnNext(NetResultBean<String> result) {
                             try {
                                 if ("000000".equals(result.getRetCode())) {
-                                    dto.setCatagory(type);
+                                    paper.setCatagory(type);
 
                                     ivExcellent.setVisibility(dto.getCatagory() == 1 ? View.VISIBLE : View.GONE);
                                     ivSample.setVisibility(dto.getCatagory() == 3 ? View.VISIBLE : View.GONE);
@@ -1606,7 +1620,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            LogUtils.d(" submitProblemPaper  onError " + e.getMessage().toString());
+                            LogUtils.d(" submitProblemPaper  onError " + e.getMessage());
 
                         }
 
@@ -1636,6 +1650,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
             params.setCatagory(type);
             params.setHistorical(bRemarkMode);
             params.setHandlerEntityKey(dto.getHash());
+            // The answer may come after the next paper is shown: it belongs to this one.
+            final Dto paper = dto;
             String param = new Gson().toJson(params);
             RequestBody formBody = RequestBody.create(MediaType.parse("application/json"), param);
 
@@ -1651,7 +1667,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         public void doOnNext(NetResultBean<String> result) {
                             try {
                                 if ("000000".equals(result.getRetCode())) {
-                                    dto.setCatagory(0);
+                                    paper.setCatagory(0);
 
                                     ivExcellent.setVisibility(dto.getCatagory() == 1 ? View.VISIBLE : View.GONE);
                                     ivSample.setVisibility(dto.getCatagory() == 3 ? View.VISIBLE : View.GONE);
@@ -1666,7 +1682,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            LogUtils.d(" submitProblemPaper  onError " + e.getMessage().toString());
+                            LogUtils.d(" submitProblemPaper  onError " + e.getMessage());
 
                         }
 
@@ -1683,6 +1699,8 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        // Until the question's points have loaded there is nothing to score.
+        if (pointAdapter == null) return;
         switch (v.getId()) {
 
 
@@ -1936,7 +1954,9 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
      * 加载试卷
      */
     private void loadPaper() {
-        // The old paper is cleared first so it disappears even when loading stops early below.
+        // The old paper is cleared first so it disappears even when loading stops early below;
+        // its pages still loading are dropped, so they never land on this paper.
+        if (paperDisposable != null) paperDisposable.dispose();
         llContainer.removeAllViews();
 
         // Nothing can be shown until the public info has loaded.
@@ -1990,8 +2010,16 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
     private void showPaper() {
         //获取所有的bitmap，然后纵向拼接成一张图显示
         LogUtils.e(imagePathList.toString());
+        // A page that cannot be fetched or read fails the paper, which offers its retry.
+        Consumer<Throwable> onFailed = new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                LogUtils.d("showPaper onError = " + e);
+                loadPaperInfoFailed();
+            }
+        };
         if (imagePathList.size() == 1) {
-            Observable.just(imagePathList.get(0))
+            paperDisposable = Observable.just(imagePathList.get(0))
                     .map(new Function<String, Bitmap>() {
                         @Override
                         public Bitmap apply(String url) throws Exception {
@@ -2020,15 +2048,15 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                                 llContainer.addView(photoView);
                             }
                         }
-                    });
+                    }, onFailed);
         } else if (imagePathList.size() == 2) {
-            Observable.just(imagePathList)
+            paperDisposable = Observable.just((List<String>) new ArrayList<>(imagePathList))
                     .map(new Function<List<String>, Bitmap>() {
                         @Override
                         public Bitmap apply(List<String> urlList) throws Exception {
-                            Bitmap bitmapOne = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  imagePathList.get(0));
+                            Bitmap bitmapOne = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  urlList.get(0));
 
-                            Bitmap bitmapTwo = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  imagePathList.get(1));
+                            Bitmap bitmapTwo = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  urlList.get(1));
                             return spliceBitmapTwo(bitmapOne, bitmapTwo);
                         }
                     })
@@ -2046,16 +2074,16 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                                 llContainer.addView(photoView);
                             }
                         }
-                    });
+                    }, onFailed);
         } else if (imagePathList.size() == 3) {
-            Observable.just(imagePathList)
+            paperDisposable = Observable.just((List<String>) new ArrayList<>(imagePathList))
                     .map(new Function<List<String>, Bitmap>() {
                         @Override
                         public Bitmap apply(List<String> urlList) throws Exception {
-                            Bitmap bitmapOne = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  imagePathList.get(0));
-                            Bitmap bitmapTwo = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  imagePathList.get(1));
+                            Bitmap bitmapOne = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  urlList.get(0));
+                            Bitmap bitmapTwo = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  urlList.get(1));
 
-                            Bitmap bitmapThree = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  imagePathList.get(2));
+                            Bitmap bitmapThree = ImageLoadUtils.getBitmap(NetReadDetailActivity.this,  urlList.get(2));
 
                             return spliceBitmapThree(bitmapOne, bitmapTwo, bitmapThree);
                         }
@@ -2074,7 +2102,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                                 llContainer.addView(photoView);
                             }
                         }
-                    });
+                    }, onFailed);
         }
 
     }

@@ -43,7 +43,8 @@ import static whty.app.netread.AppDriver.text;
 
 /**
  * Online marking on data of its own: t4's exam 网阅练习, question 1 (item 501: points of 4 by halves and 6, two pages,
- * ten papers; t4 marks and brokers it), 2 (502: three pages, two of four papers marked) and 3 (503: all marked).
+ * ten papers; t4 marks and brokers it), 2 (502: three pages, two of four papers marked), 3 (503: all marked) and 4 (504: a
+ * page the server does not have).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetReadDetailActivityTest {
@@ -116,6 +117,8 @@ public class NetReadDetailActivityTest {
         NetReadDetailActivity unknown = Robolectric.buildActivity(NetReadDetailActivity.class, nextStarted()).setup().get();
         View retry = failView(unknown.findViewById(R.id.status_layout));
         await(retry::isShown);
+        // No question loaded: the keys have nothing to score.
+        press(unknown, R.id.tv_one, R.id.tv_full_score, R.id.tv_submit);
         retry.performClick();
         assertFalse(retry.isShown());
         await(retry::isShown);
@@ -140,6 +143,21 @@ public class NetReadDetailActivityTest {
         await(() -> "6分".equals(score(points, 1)));
         press(screen, R.id.tv_zero_score);
         await(() -> "0分".equals(score(points, 1)));
+
+        // A digit typed after moving to another point replaces that point's score.
+        press(screen, R.id.tv_one);
+        row(points, 0).performClick();
+        press(screen, R.id.tv_three);
+        row(points, 1).performClick();
+        press(screen, R.id.tv_two);
+        await(() -> "2分".equals(score(points, 1)));
+    }
+
+    @Test
+    public void aPageThatCannotBeFetchedOffersTheRetry() throws Exception {
+        NetReadDetailActivity screen = open(3, R.id.tv_start_mark);
+        await(failView(screen.findViewById(R.id.status_layout))::isShown);
+        assertEquals(0, paperHeight(screen));
     }
 
     @Test
