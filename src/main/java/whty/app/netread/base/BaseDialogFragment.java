@@ -17,6 +17,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initVariables(getArguments());
+        // Made again by the system (a rotation, a restore), a panel has lost the lists and the
+        // listener that newInstance handed it, so it closes; its button opens a whole one.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override

@@ -152,6 +152,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
     private TextView tvPanle9;
     private TextView tvPanle0;
     private TextView tvPanleSubmit;
+    private Disposable paperDisposable;
     private float totalScore = 0f;
     private RecyclerView rvScorePoint;
     private TextView tvPointIndex;
@@ -250,6 +251,12 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
     @Override
     protected int initContentView() {
         return R.layout.normal_practice_detail_activity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paperDisposable != null) paperDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -478,7 +485,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                         } else if (markMode == 2) {
                             curQuestion = object;
                             qId = curQuestion.getQid();
-                            queryProblemPaper(qId);
+                            getMarkDetail(qId);
                         }
                     }
                 });
@@ -947,6 +954,8 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
      * list leaves the area blank.
      */
     private void loadPaper(List<String> imagePathList) {
+        // A run still loading the last paper's pages is dropped, so none of them lands here.
+        if (paperDisposable != null) paperDisposable.dispose();
         llContainer.removeAllViews();
         if (CollectionUtils.isEmpty(imagePathList)) {
             return;
@@ -954,8 +963,8 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
         LogUtils.d("paper imagePathList size = " + imagePathList.size());
         // Pages are shown from the first one.
         imagePathIndex = 0;
-        // New paths are appended to this.imagePathList. The list is emptied only after the last
-        // page of a run is shown.
+        // this.imagePathList holds this paper's paths alone, whatever an earlier run left in it.
+        this.imagePathList.clear();
         this.imagePathList.addAll(imagePathList);
         LogUtils.d("loadPaper paper imagePathList size = " + imagePathList.size());
         if (CollectionUtils.isNotEmpty(this.imagePathList)) {
@@ -995,7 +1004,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        paperDisposable = d;
                     }
 
                     @Override
@@ -1009,7 +1018,10 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtils.e("showPaper onError : " + e);
+                        ToastUtils.showShort("试卷加载失败");
+                        imagePathList.clear();
+                        imagePathIndex = 0;
                     }
 
                     @Override

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,10 @@ import static whty.app.netread.AppDriver.press;
 import static whty.app.netread.AppDriver.row;
 import static whty.app.netread.AppDriver.text;
 
-/** Practice marking on t10's own exams 3001 (items 601: 2 papers, 2 pages, full mark 10; 602), 3002 and 3003. */
+/**
+ * Practice marking on t10's own exams 3001 (items 601: 2 papers, 2 pages, full mark 10; 602: a second page the server does
+ * not have), 3002 and 3003.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NormalPracticeDetailActivityTest {
 
@@ -76,9 +80,14 @@ public class NormalPracticeDetailActivityTest {
                 broadcasts[0]++;
             }
         }, new IntentFilter("broadcast_normal_practice_submit_paper_success"));
-        NormalPracticeDetailActivity screen = open("3001", "601", 0);
+        // Question 2 first: its second page fails with a message; question 1 then shows its own two pages alone.
+        NormalPracticeDetailActivity screen = open("3001", "602", 0);
         ViewGroup pages = screen.findViewById(R.id.paper_cotainer_ll);
-        await(() -> pages.getChildCount() == 2);
+        await(() -> "试卷加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, pages.getChildCount());
+        press(screen, R.id.select_iv);
+        row(panel(screen).findViewById(R.id.question_rv), 0).findViewById(R.id.rb_question).performClick();
+        await(() -> "第1题".equals(text(screen, R.id.order_tv)) && pages.getChildCount() == 2);
         assertTrue(pages.getChildAt(1) instanceof GraffitiView);
         assertEquals("第1题", text(screen, R.id.order_tv));
         assertEquals("(已阅0/2)", text(screen, R.id.progress_tv));
@@ -112,6 +121,21 @@ public class NormalPracticeDetailActivityTest {
         assertEquals("评题2(共1道)", text(row(questions, 1), R.id.rb_question));
         row(questions, 0).findViewById(R.id.rb_question).performClick();
         await(() -> empty(screen));
+    }
+
+    @Test
+    public void theQuestionPickerClosesWhenTheScreenIsMadeAgain() throws Exception {
+        NormalPracticeDetailActivity.launch(RuntimeEnvironment.getApplication(), "3003", "605", 0);
+        ActivityController<NormalPracticeDetailActivity> controller = Robolectric.buildActivity(NormalPracticeDetailActivity.class, nextStarted()).setup();
+        await(() -> "第5题".equals(text(controller.get(), R.id.order_tv)));
+        press(controller.get(), R.id.select_iv);
+        panel(controller.get());
+        controller.recreate();
+        NormalPracticeDetailActivity again = controller.get();
+        await(() -> again.getSupportFragmentManager().getFragments().isEmpty());
+        await(() -> "第5题".equals(text(again, R.id.order_tv)));
+        press(again, R.id.select_iv);
+        assertEquals("评题5(共1道)", text(row(panel(again).findViewById(R.id.question_rv), 0), R.id.rb_question));
     }
 
     @Test
