@@ -2050,7 +2050,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }, onFailed);
         } else if (imagePathList.size() == 2) {
-            paperDisposable = Observable.just((List<String>) new ArrayList<>(imagePathList))
+            paperDisposable = Observable.just(new ArrayList<>(imagePathList))
                     .map(new Function<List<String>, Bitmap>() {
                         @Override
                         public Bitmap apply(List<String> urlList) throws Exception {
@@ -2076,7 +2076,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }, onFailed);
         } else if (imagePathList.size() == 3) {
-            paperDisposable = Observable.just((List<String>) new ArrayList<>(imagePathList))
+            paperDisposable = Observable.just(new ArrayList<>(imagePathList))
                     .map(new Function<List<String>, Bitmap>() {
                         @Override
                         public Bitmap apply(List<String> urlList) throws Exception {
