@@ -115,6 +115,15 @@ public final class AppDriver {
         return ((ViewGroup) statusLayout).getChildAt(((ViewGroup) statusLayout).getChildCount() - 1);
     }
 
+    /** The fail view of this StatusLayout shows; a tap on it retries, hiding it, and the retry fails again. */
+    public static void failsAndRetries(View statusLayout) throws Exception {
+        View retry = failView(statusLayout);
+        await(retry::isShown);
+        retry.performClick();
+        assertFalse(retry.isShown());
+        await(retry::isShown);
+    }
+
     /** A page as the web view would fetch it. */
     public static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

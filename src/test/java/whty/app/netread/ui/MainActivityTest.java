@@ -34,6 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static whty.app.netread.AppDriver.await;
 import static whty.app.netread.AppDriver.failView;
+import static whty.app.netread.AppDriver.failsAndRetries;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
 import static whty.app.netread.AppDriver.pullDown;
@@ -104,12 +105,7 @@ public class MainActivityTest {
         // A request the server cannot read, one it refuses (an unknown user) and no stored user all offer the retry.
         for (String stored : new String[]{"{\"account\":\"t9\"}", "{\"userId\":\"u9\"}", "null"}) {
             EyuApplication.I.saveObject(new Gson().fromJson(stored, NetReadUser.class), "netRead.user");
-            MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
-            View retry = failView(failed.findViewById(R.id.status_layout));
-            await(retry::isShown);
-            retry.performClick();
-            assertFalse(retry.isShown());
-            await(retry::isShown);
+            failsAndRetries(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.status_layout));
         }
     }
 

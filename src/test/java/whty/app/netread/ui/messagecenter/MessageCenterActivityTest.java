@@ -20,9 +20,8 @@ import whty.app.netread.ui.markdetail.netread.NetReadDetailActivity;
 import whty.app.netread.ui.markdetail.normalpractice.NormalPracticeDetailActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static whty.app.netread.AppDriver.await;
-import static whty.app.netread.AppDriver.failView;
+import static whty.app.netread.AppDriver.failsAndRetries;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
 import static whty.app.netread.AppDriver.pullDown;
@@ -91,11 +90,6 @@ public class MessageCenterActivityTest {
     @Test
     public void aFailedLoadOffersARetry() throws Exception {
         EyuApplication.I.saveObject(new Gson().fromJson("{\"account\":\"t9\"}", NetReadUser.class), "netRead.user");
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        View retry = failView(center.findViewById(R.id.status_layout));
-        await(retry::isShown);
-        retry.performClick();
-        assertFalse(retry.isShown());
-        await(retry::isShown);
+        failsAndRetries(Robolectric.buildActivity(MessageCenterActivity.class).setup().get().findViewById(R.id.status_layout));
     }
 }

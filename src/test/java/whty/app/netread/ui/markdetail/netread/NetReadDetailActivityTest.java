@@ -34,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static whty.app.netread.AppDriver.await;
 import static whty.app.netread.AppDriver.failView;
+import static whty.app.netread.AppDriver.failsAndRetries;
 import static whty.app.netread.AppDriver.get;
 import static whty.app.netread.AppDriver.login;
 import static whty.app.netread.AppDriver.nextStarted;
@@ -115,13 +116,9 @@ public class NetReadDetailActivityTest {
 
         NetReadDetailActivity.launchV3(screen, "1201", "51", "501", "MK404", "Normal");
         NetReadDetailActivity unknown = Robolectric.buildActivity(NetReadDetailActivity.class, nextStarted()).setup().get();
-        View retry = failView(unknown.findViewById(R.id.status_layout));
-        await(retry::isShown);
+        failsAndRetries(unknown.findViewById(R.id.status_layout));
         // No question loaded: the keys have nothing to score.
         press(unknown, R.id.tv_one, R.id.tv_full_score, R.id.tv_submit);
-        retry.performClick();
-        assertFalse(retry.isShown());
-        await(retry::isShown);
     }
 
     @Test
