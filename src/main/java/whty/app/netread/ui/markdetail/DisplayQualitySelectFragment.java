@@ -1,5 +1,6 @@
 package whty.app.netread.ui.markdetail;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -65,7 +66,7 @@ public class DisplayQualitySelectFragment extends BaseDialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         // The edited attributes take effect only once they are set back on the window.
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Nullable
@@ -85,7 +86,7 @@ public class DisplayQualitySelectFragment extends BaseDialogFragment {
         });
         // A missing value reads as 0, the default; a stored value outside 0..2 leaves no button
         // checked.
-        currentDisplayQuality = EyuPreference.I().getInt("display_quality",0);
+        currentDisplayQuality = EyuPreference.I().getInt("display_quality",DISPLAY_QUALITY_DEFAULT);
         // This runs before the change listener is attached, so restoring the saved choice does not
         // fire the callback.
         switch (currentDisplayQuality){

@@ -1,5 +1,6 @@
 package whty.app.netread.ui.markdetail;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -41,7 +42,7 @@ public class TestDiaogFragment extends BaseDialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         // The edited attributes take effect only once they are set back on the window.
         getDialog().getWindow().setAttributes(attrib);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
@@ -56,8 +57,7 @@ public class TestDiaogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // setStyle is called in onCreate, before the dialog is built, so the no-title flag and
         // this style apply to it.
-        int styleR =R.style.full_screen_dialog_fragment;
-        setStyle(STYLE_NO_TITLE,styleR);
+        setStyle(STYLE_NO_TITLE,R.style.full_screen_dialog_fragment);
     }
 
     @Override

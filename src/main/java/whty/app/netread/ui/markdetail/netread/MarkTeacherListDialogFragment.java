@@ -89,9 +89,9 @@ public class MarkTeacherListDialogFragment extends BaseDialogFragment {
             }
         });
 
-        LinearLayoutManager VSC = new LinearLayoutManager(getActivity());
-        VSC.setOrientation(LinearLayoutManager.VERTICAL);
-        rvMarkers.setLayoutManager(VSC);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvMarkers.setLayoutManager(layoutManager);
 
         // Fills the list with the strings "1" to "9". The bound 10 is exclusive, so there are nine
         // rows.

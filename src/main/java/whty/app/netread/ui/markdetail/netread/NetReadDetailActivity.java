@@ -528,20 +528,20 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
                 hideHistory();
                 // Mode 0 shows the full keypad and mode 2 shows the option grid. Mode 1 only shows
                 // a toast and leaves whichever panel was visible.
-                ScoringBoardSelectFragment.newInstance(1, scoreMode, new ScoringBoardSelectFragment.OnMarkScoreChangedListener() {
+                ScoringBoardSelectFragment.newInstance(ScoringBoardSelectFragment.NET_READ, scoreMode, new ScoringBoardSelectFragment.OnMarkScoreChangedListener() {
                     @Override
-                    public void onMarkScoreChangedListener(DialogFragment dialog, boolean backToDefault, int scoreMode) {
+                    public void onMarkScoreChangedListener(DialogFragment dialog, boolean isChanged, int scoreMode) {
                         NetReadDetailActivity.this.scoreMode = scoreMode;
                         switch (scoreMode) {
-                            case 0://全键盘打分模式
+                            case ScoringBoardSelectFragment.SCORE_MODE_COMMON_PANEL://全键盘打分模式
                                 panelDragView.setVisibility(View.VISIBLE);
                                 rlSelectScoring.setVisibility(View.GONE);
                                 ToastUtils.showShort("全键盘打分模式");
                                 break;
-                            case 1://小键盘打分模式
+                            case ScoringBoardSelectFragment.SCORE_MODE_SMALL_PANEL://小键盘打分模式
                                 ToastUtils.showShort("小键盘打分模式");
                                 break;
-                            case 2://选项打分模式
+                            case ScoringBoardSelectFragment.SCORE_MODE_OPTION://选项打分模式
                                 panelDragView.setVisibility(View.GONE);
                                 rlSelectScoring.setVisibility(View.VISIBLE);
                                 ToastUtils.showShort("选项打分模式");
@@ -570,13 +570,13 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The parameter named paperType shadows the field and receives dto's category, not the
-     * role-derived paper type. A category of 0 removes the saved old category on the server. Any
-     * other value adds dto's current category.
+     * catagory is dto's current category and oldCatagory the one saved before the last flag
+     * change. A category of 0 removes oldCatagory on the server. Any other value adds dto's
+     * current category.
      */
-    private void updateMarkToService(int paperType, int catagory) {
-        if (paperType == 0) {
-            deleteMarkCategoryV3(catagory, bRemarkMode);
+    private void updateMarkToService(int catagory, int oldCatagory) {
+        if (catagory == 0) {
+            deleteMarkCategoryV3(oldCatagory, bRemarkMode);
         } else {
             addMarkCategoryV3(dto.getCatagory(), bRemarkMode);
         }
@@ -683,11 +683,11 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
         rvSelectScoring.setLayoutManager(new GridLayoutManager(this, 2));
 
         //只显示选中的一种打分模式,默认为全键盘打分
-        if (scoreMode == 0) {
+        if (scoreMode == ScoringBoardSelectFragment.SCORE_MODE_COMMON_PANEL) {
             //全键盘打分模式
             panelDragView.setVisibility(View.VISIBLE);
             rlSelectScoring.setVisibility(View.GONE);
-        } else if (scoreMode == 2) {
+        } else if (scoreMode == ScoringBoardSelectFragment.SCORE_MODE_OPTION) {
             //选项打分模式
             panelDragView.setVisibility(View.GONE);
             rlSelectScoring.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSaved(Bitmap bitmap, Bitmap bitmap1, int pagePosition) {
+    public void onSaved(Bitmap bitmap, Bitmap strokes, int pagePosition) {
 
     }
 
@@ -1816,7 +1816,7 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
      */
     private boolean checkItemScore() {
         List<Float> datas = pointAdapter.getPointScoreList();
-        Point point = (Point) pointAdapter.getData().get(pointAdapter.getSelectedIndex());
+        Point point = pointAdapter.getData().get(pointAdapter.getSelectedIndex());
         List<Float> scores = point.getScores();
         if (CollectionUtils.isNotEmpty(datas) && CollectionUtils.isNotEmpty(scores)) {
             for (Float f : datas) {
@@ -1926,14 +1926,14 @@ public class NetReadDetailActivity extends BaseActivity implements View.OnClickL
         final NetReadHistoryAdapter netReadHistoryAdapter = new NetReadHistoryAdapter(NetReadDetailActivity.this, remarkDtoList);
         netReadHistoryAdapter.setOnItemListener(new NetReadHistoryAdapter.OnItemListener() {
             @Override
-            public void onClick(View view, int position, Dto datas, List<Dto> remarkDtoList) {
+            public void onClick(View view, int position, Dto selectedDto, List<Dto> remarkDtoList) {
                 NetReadDetailActivity.this.llRemark.setVisibility(View.GONE);
                 selectHitoryIndex = position;
                 netReadHistoryAdapter.setSelectItem(selectHitoryIndex);
                 // In remark mode the chosen paper replaces dto in place. Otherwise a new instance
                 // opens in remark mode at the chosen position.
                 if (bRemarkMode) {
-                    dto = datas;
+                    dto = selectedDto;
                     showPublicUiInfo();
                     showPaperInfo();
                 } else {

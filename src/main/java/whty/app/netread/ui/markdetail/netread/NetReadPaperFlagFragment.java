@@ -1,5 +1,6 @@
 package whty.app.netread.ui.markdetail.netread;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,14 +45,14 @@ public class NetReadPaperFlagFragment extends BaseDialogFragment {
     }
 
     public static NetReadPaperFlagFragment newInstance(boolean remarkMode,int paperType,Dto paperInfo, OnPaperFlagListener onPaperFlagListener) {
-        NetReadPaperFlagFragment questionSelectFragment = new NetReadPaperFlagFragment();
+        NetReadPaperFlagFragment paperFlagFragment = new NetReadPaperFlagFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(NET_READ_REMARK_MODE,remarkMode);
         bundle.putInt(NET_READ_PAPER_TYPE,paperType);
         bundle.putSerializable(NET_READ_PAPER_INFO,paperInfo);
-        questionSelectFragment.setArguments(bundle);
-        questionSelectFragment.setOnPaperFlagListener(onPaperFlagListener);
-        return questionSelectFragment;
+        paperFlagFragment.setArguments(bundle);
+        paperFlagFragment.setOnPaperFlagListener(onPaperFlagListener);
+        return paperFlagFragment;
     }
 
     @Override
@@ -69,7 +70,7 @@ public class NetReadPaperFlagFragment extends BaseDialogFragment {
         mWindow.setGravity(Gravity.TOP | Gravity.RIGHT);
         getDialog().setCanceledOnTouchOutside(true);
         mWindow.setAttributes(lp);
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package whty.app.netread.ui.markdetail.netread;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -75,7 +76,7 @@ public class NetReadSquareListFragment extends BaseDialogFragment {
         mWindow.setGravity(Gravity.TOP | Gravity.RIGHT);
         getDialog().setCanceledOnTouchOutside(true);
         mWindow.setAttributes(lp);
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

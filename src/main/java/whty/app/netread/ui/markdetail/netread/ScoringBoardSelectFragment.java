@@ -209,8 +209,8 @@ public class ScoringBoardSelectFragment extends BaseDialogFragment {
         /**
          * @param dialog 实现该接口的dialog
          * @param isChanged 是否有做改变
-         * @param checkedRadioButtonId 当前选中的是哪个item
+         * @param scoreMode 当前选中的是哪个item
          */
-        void onMarkScoreChangedListener(DialogFragment dialog, boolean isChanged, int checkedRadioButtonId);
+        void onMarkScoreChangedListener(DialogFragment dialog, boolean isChanged, int scoreMode);
     }
 }
