@@ -28,8 +28,8 @@ public class QuestionDetail implements Serializable, Parcelable {
         }
 
         @Override
-        public QuestionDetail[] newArray(int i) {
-            return new QuestionDetail[i];
+        public QuestionDetail[] newArray(int size) {
+            return new QuestionDetail[size];
         }
     };
 

@@ -42,8 +42,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_select_item, parent, false);
-        return new QuestionViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_select_item, parent, false);
+        return new QuestionViewHolder(itemView);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.CustomView
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.remark_adapter_item, parent, false);
-        return new CustomViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.remark_adapter_item, parent, false);
+        return new CustomViewHolder(itemView);
     }
 
     /**

@@ -384,9 +384,9 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                         curPaperFlag = flag;
                         // The excellent badge follows the flag at once. The flag itself is only
                         // sent on the next submitPaper, as excellent "1".
-                        if (curPaperFlag == 1) { //    卷子标记 0 无标记， 1 优秀卷子标记， 2 问题卷子标记
+                        if (curPaperFlag == NormalPracticeFlagFragment.PAPER_TYPE_EXCELLENT) { //    卷子标记 0 无标记， 1 优秀卷子标记， 2 问题卷子标记
                             ivExcellent.setVisibility(View.VISIBLE);
-                        } else if (curPaperFlag == 2) {
+                        } else if (curPaperFlag == NormalPracticeFlagFragment.PAPER_TYPE_PROBLEM) {
                             ivExcellent.setVisibility(View.GONE);
                             // Choosing the problem flag asks for confirmation, and confirming
                             // submits right away. submitPaper then sends score "0" and type "1",
@@ -421,19 +421,19 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                 if (curQuestionDetail == null) {
                     return;
                 }
-                ScoringBoardSelectFragment.newInstance(0, scoreMode, new ScoringBoardSelectFragment.OnMarkScoreChangedListener() {
+                ScoringBoardSelectFragment.newInstance(ScoringBoardSelectFragment.NORMAL_PRACTICE, scoreMode, new ScoringBoardSelectFragment.OnMarkScoreChangedListener() {
                     @Override
-                    public void onMarkScoreChangedListener(DialogFragment dialog, boolean selected, int markScoreMode) {
+                    public void onMarkScoreChangedListener(DialogFragment dialog, boolean isChanged, int markScoreMode) {
                         // scoreMode is only stored and announced by toast here.
                         scoreMode = markScoreMode;
                         switch (scoreMode) {
-                            case 0:
+                            case ScoringBoardSelectFragment.SCORE_MODE_COMMON_PANEL:
                                 ToastUtils.showShort("全键盘打分模式");
                                 break;
-                            case 1:
+                            case ScoringBoardSelectFragment.SCORE_MODE_SMALL_PANEL:
                                 ToastUtils.showShort("小键盘打分模式");
                                 break;
-                            case 2:
+                            case ScoringBoardSelectFragment.SCORE_MODE_OPTION:
                                 ToastUtils.showShort("选项打分模式");
                                 break;
                         }
@@ -469,21 +469,21 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                 }
                 QuestionSelectFragment fragment = QuestionSelectFragment.newInstance(id, questionList, new QuestionSelectFragment.OnQuestionSelectedListener() {
                     @Override
-                    public void questionSelected(DialogFragment dialog, int position, Question object) {
+                    public void questionSelected(DialogFragment dialog, int position, Question question) {
                         if (markMode == 0) {
                             // Clearing the index and current paper makes the reload start at the
                             // first paper of the chosen question.
                             curQuestionDetailIndex = 0;
                             curQuestionDetail = null;
-                            qId = object.getQid();
+                            qId = question.getQid();
                             getMarkDetail(qId);
                         } else if (markMode == 1) {
                             problemPaperIndex = 0;
                             curProblemPaper = null;
-                            qId = object.getQid();
+                            qId = question.getQid();
                             queryProblemPaper(qId);
                         } else if (markMode == 2) {
-                            curQuestion = object;
+                            curQuestion = question;
                             qId = curQuestion.getQid();
                             getMarkDetail(qId);
                         }
@@ -855,12 +855,12 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
             etPointScore.setHint("满分" + curQuestionDetail.getQScore() + "分");
 //            卷子标记 0 无标记， 1 优秀卷子标记， 2 问题卷子标记
             if (curQuestionDetail.getType() == 2) { // 试卷类型 2 为问题卷子
-                curPaperFlag = 2;
+                curPaperFlag = NormalPracticeFlagFragment.PAPER_TYPE_PROBLEM;
             } else  {
                 if (curQuestionDetail.getExcellent() == 1) { // 0代表不是优秀卷子 ，1代表是优秀卷子
-                    curPaperFlag = 1;
+                    curPaperFlag = NormalPracticeFlagFragment.PAPER_TYPE_EXCELLENT;
                 } else {
-                    curPaperFlag = 0;
+                    curPaperFlag = NormalPracticeFlagFragment.PAPER_TYPE_NORMAL;
                 }
             }
                 // Initial score by type: -1 and 2 blank; 0 gives "0分"; 1 gives the full score; 3
@@ -1109,11 +1109,11 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
         // The score sent is totalScore, the score shown (see fillDataToUi and the keys). A problem
         // flag always sends "0". Example: totalScore 7 with flag 0 sends score "7", type "0" and
         // excellent "0".
-        String scoreStr = curPaperFlag == 2 ? "0" : FormatUtils.formatFloatDeleteEndZero(totalScore);
+        String scoreStr = curPaperFlag == NormalPracticeFlagFragment.PAPER_TYPE_PROBLEM ? "0" : FormatUtils.formatFloatDeleteEndZero(totalScore);
         list.add("score" + scoreStr);
-        String type = (curPaperFlag == 2) ? "1" : "0"; // 1 表示问题卷子
+        String type = (curPaperFlag == NormalPracticeFlagFragment.PAPER_TYPE_PROBLEM) ? "1" : "0"; // 1 表示问题卷子
         list.add("type" + type);
-        String excellent = curPaperFlag == 1 ? "1" : "0"; // 0代表不是优秀卷子 ，1代表是优秀卷子
+        String excellent = curPaperFlag == NormalPracticeFlagFragment.PAPER_TYPE_EXCELLENT ? "1" : "0"; // 0代表不是优秀卷子 ，1代表是优秀卷子
         list.add("excellent" + excellent);
         // reset and over must be worked out before the index changes below, because over depends
         // on where the current paper sits in the list.
@@ -1655,7 +1655,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
                     }
                     submitProblemPaper();
                 } else if (markMode == 0 || markMode == 2) {
-                    if (curPaperFlag != 2 && StringUtils.isEmpty(etPointScore.getText().toString())) {
+                    if (curPaperFlag != NormalPracticeFlagFragment.PAPER_TYPE_PROBLEM && StringUtils.isEmpty(etPointScore.getText().toString())) {
                         ToastUtils.showShort("请先评分，再提交试卷");
                         return;
                     }
@@ -1669,7 +1669,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
      * focusMode 1 sets the full score, 0 sets zero, and 2 appends a key's text to the score shown.
      * The result is refused if it exceeds qScore.
      */
-    private void showScore(int focusMode, String wrongScore) {
+    private void showScore(int focusMode, String keyText) {
         if (focusMode == 1) {
             if (markMode == 1 && curProblemPaper != null) {
                 totalScore = Float.valueOf(curProblemPaper.getQScore());
@@ -1706,7 +1706,7 @@ public class NormalPracticeDetailActivity extends BaseActivity implements Graffi
         }
         // Keys are appended as text, not added. Example: "1分" then key "5" gives 15. If qScore is
         // 10, it is refused and the field keeps "1分".
-        float scoreFloat = Float.valueOf(totalScoreStr + wrongScore);
+        float scoreFloat = Float.valueOf(totalScoreStr + keyText);
         if (scoreFloat > qScore) {
             ToastUtils.showShort("超过满分，请重新输入!");
         } else {
