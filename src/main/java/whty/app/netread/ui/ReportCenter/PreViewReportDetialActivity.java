@@ -96,7 +96,7 @@ public class PreViewReportDetialActivity extends BaseActivity {
             return;
         }
         agentWeb = AgentWeb.with(this).setAgentWebParent((LinearLayout) findViewById(R.id.ll_webview),
-                new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().setWebViewClient(webViewClient)
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setWebViewClient(webViewClient)
                 .addJavascriptInterface("jslistener", new InvokeByJsInterface(PreViewReportDetialActivity.this, agentWeb)).createAgentWeb().ready().go(url);
         // App cache is off, so each load fetches the report again.
         agentWeb.getWebCreator().getWebView().getSettings().setAppCacheEnabled(false);

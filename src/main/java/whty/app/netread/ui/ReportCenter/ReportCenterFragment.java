@@ -53,8 +53,7 @@ import whty.app.netread.util.DisplayUtils;
 
 public class ReportCenterFragment extends Fragment implements View.OnClickListener {
     /**
-     * Chips per filter row. This matches weightSum 4 in createChildExtraLayout and the division by
-     * 4.0 in the width calculation.
+     * Chips per filter row. This matches weightSum 4 in createChildExtraLayout.
      */
     private static final int MAX_LINE_NUM = 4;
     /**
@@ -114,8 +113,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.report_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.report_fragment, null);
     }
 
     @Override
@@ -220,7 +218,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         // on a 1080px screen: 1080 − (135 + 60) = 885, and 885 / 4 floors to 221px per chip.
         int itemTotalWidth = mScreenWidth - (leftRightMargin * 3 + defaultMargin * 2);
         int rowCount = 0;
-        double itemWidth = Math.floor(itemTotalWidth / 4.0);
+        double itemWidth = Math.floor(itemTotalWidth / (double) MAX_LINE_NUM);
         int itemHeight = DisplayUtils.dp2px(getActivity(), 26);
 
         LinearLayout.LayoutParams itemNewParams = new LinearLayout.LayoutParams((int) itemWidth, itemHeight);
@@ -495,7 +493,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         itemName.setText(reportSouce.getSourceName());
         if (reportSouce.isSelect()) {
             itemName.setBackgroundResource(R.drawable.select_report_onclick_bg);
-            itemName.setTextColor(0xffffffff);
+            itemName.setTextColor(Color.WHITE);
         } else {
             itemName.setBackgroundResource(R.drawable.select_report_bg);
             itemName.setTextColor(0xff222222);
@@ -529,7 +527,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         itemName.setText(reportDateBean.getDate());
         if (reportDateBean.isSelect()) {
             itemName.setBackgroundResource(R.drawable.select_report_onclick_bg);
-            itemName.setTextColor(0xffffffff);
+            itemName.setTextColor(Color.WHITE);
         } else {
             itemName.setBackgroundResource(R.drawable.select_report_bg);
             itemName.setTextColor(0xff222222);
@@ -561,7 +559,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         itemName.setText(gradeBean.getGradeName());
         if (gradeBean.isSelect()) {
             itemName.setBackgroundResource(R.drawable.select_report_onclick_bg);
-            itemName.setTextColor(0xffffffff);
+            itemName.setTextColor(Color.WHITE);
         } else {
             itemName.setBackgroundResource(R.drawable.select_report_bg);
             itemName.setTextColor(0xff222222);
@@ -593,7 +591,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         itemName.setText(clazz.getName());
         if (clazz.isSelected()) {
             itemName.setBackgroundResource(R.drawable.select_report_onclick_bg);
-            itemName.setTextColor(0xffffffff);
+            itemName.setTextColor(Color.WHITE);
         } else {
             itemName.setBackgroundResource(R.drawable.select_report_bg);
             itemName.setTextColor(0xff222222);
@@ -626,7 +624,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         itemName.setText(subjectBean.getSubjectName());
         if (subjectBean.isSelected()) {
             itemName.setBackgroundResource(R.drawable.select_report_onclick_bg);
-            itemName.setTextColor(0xffffffff);
+            itemName.setTextColor(Color.WHITE);
         } else {
             itemName.setBackgroundResource(R.drawable.select_report_bg);
             itemName.setTextColor(0xff222222);
@@ -711,7 +709,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         int leftRightMargin = DisplayUtils.dp2px(getActivity(), 15);
         int itemTotalWidth = mScreenWidth - (leftRightMargin * 3 + defaultMargin * 2);
         int rowCount = 0;
-        double itemWidth = Math.floor(itemTotalWidth / 4.0);
+        double itemWidth = Math.floor(itemTotalWidth / (double) MAX_LINE_NUM);
         int itemHeight = DisplayUtils.dp2px(getActivity(), 26);
 
         LinearLayout.LayoutParams itemNewParams = new LinearLayout.LayoutParams((int) itemWidth, itemHeight);
@@ -762,7 +760,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         int leftRightMargin = DisplayUtils.dp2px(getActivity(), 15);
         int itemTotalWidth = mScreenWidth - (leftRightMargin * 3 + defaultMargin * 2);
         int rowCount = 0;
-        double itemWidth = Math.floor(itemTotalWidth / 4.0);
+        double itemWidth = Math.floor(itemTotalWidth / (double) MAX_LINE_NUM);
         int itemHeight = DisplayUtils.dp2px(getActivity(), 26);
 
         LinearLayout.LayoutParams itemNewParams = new LinearLayout.LayoutParams((int) itemWidth, itemHeight);
@@ -813,7 +811,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         int leftRightMargin = DisplayUtils.dp2px(getActivity(), 15);
         int itemTotalWidth = mScreenWidth - (leftRightMargin * 3 + defaultMargin * 2);
         int rowCount = 0;
-        double itemWidth = Math.floor(itemTotalWidth / 4.0);
+        double itemWidth = Math.floor(itemTotalWidth / (double) MAX_LINE_NUM);
         int itemHeight = DisplayUtils.dp2px(getActivity(), 26);
 
         LinearLayout.LayoutParams itemNewParams = new LinearLayout.LayoutParams((int) itemWidth, itemHeight);
@@ -864,7 +862,7 @@ public class ReportCenterFragment extends Fragment implements View.OnClickListen
         int leftRightMargin = DisplayUtils.dp2px(getActivity(), 15);
         int itemTotalWidth = mScreenWidth - (leftRightMargin * 3 + defaultMargin * 2);
         int rowCount = 0;
-        double itemWidth = Math.floor(itemTotalWidth / 4.0);
+        double itemWidth = Math.floor(itemTotalWidth / (double) MAX_LINE_NUM);
         int itemHeight = DisplayUtils.dp2px(getActivity(), 26);
 
         LinearLayout.LayoutParams itemNewParams = new LinearLayout.LayoutParams((int) itemWidth, itemHeight);
