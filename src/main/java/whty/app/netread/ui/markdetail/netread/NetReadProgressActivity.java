@@ -110,7 +110,7 @@ public class NetReadProgressActivity extends BaseActivity {
             }
         };
         agentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_webview), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_webview), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebViewClient(webViewClient)
                 .addJavascriptInterface("jslistener", new InvokeByJsInterface(this,agentWeb))

@@ -156,8 +156,8 @@ public class SubjectProgressDetailActivity extends BaseActivity implements View.
         if (bean.getMarkers() != null && bean.getMarkers().size() != 0) {
             EnterMarkPopup enterMarkPopup = new EnterMarkPopup(this, bean, new EnterMarkPopup.ChooseCall() {
                 @Override
-                public void onChoose(final MarkerBean bean2) {
-                    NetReadDetailActivity.launchV3(mActivity, examId, subjectId, bean.getId(), bean2.getMarkerId(), bean2.getRole());
+                public void onChoose(final MarkerBean marker) {
+                    NetReadDetailActivity.launchV3(mActivity, examId, subjectId, bean.getId(), marker.getMarkerId(), marker.getRole());
                 }
             });
             enterMarkPopup.showPopupWindow(view);
@@ -340,18 +340,18 @@ public class SubjectProgressDetailActivity extends BaseActivity implements View.
             final ZgItemsBean bean = sList.get(position);
             int itemViewType = getItemViewType(position);
             if (itemViewType == 0) {
-                final SubjectViewHold holder1 = (SubjectViewHold) holder;
-                ImageUtils.displayCircleImage(holder1.iv_icon, icon);
-                holder1.tv_name.setText(bean.getTitleName());
-                holder1.tv_total_num.setText("总数 " + bean.getReviewTotal());
+                final SubjectViewHold subjectViewHold = (SubjectViewHold) holder;
+                ImageUtils.displayCircleImage(subjectViewHold.iv_icon, icon);
+                subjectViewHold.tv_name.setText(bean.getTitleName());
+                subjectViewHold.tv_total_num.setText("总数 " + bean.getReviewTotal());
                 // Status 4 or 9 always hides the edit icon. Any other status shows it only if one
                 // of the role checks passes.
                 if (status == 4 || status == 9) {
-                    holder1.iv_edit.setVisibility(View.GONE);
+                    subjectViewHold.iv_edit.setVisibility(View.GONE);
                 } else {
-                    holder1.iv_edit.setVisibility(isNormal(bean) || isBroker(bean) || isArbiter(bean) ? View.VISIBLE : View.GONE);
+                    subjectViewHold.iv_edit.setVisibility(isNormal(bean) || isBroker(bean) || isArbiter(bean) ? View.VISIBLE : View.GONE);
                 }
-                holder1.iv_edit.setOnClickListener(new View.OnClickListener() {
+                subjectViewHold.iv_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showEnterDialog(v, bean);
@@ -360,8 +360,8 @@ public class SubjectProgressDetailActivity extends BaseActivity implements View.
                 // The tag holds the position at bind time. Inserts and removes shift positions, so
                 // each change below is followed by notifyDataSetChanged to rebind and refresh the
                 // tags.
-                holder1.itemView.setTag(position);
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                subjectViewHold.itemView.setTag(position);
+                subjectViewHold.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int pos = (int) v.getTag();
@@ -381,17 +381,17 @@ public class SubjectProgressDetailActivity extends BaseActivity implements View.
                     }
                 });
             } else {
-                final DetailViewHolder holder1 = (DetailViewHolder) holder;
+                final DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
                 // This local variable shadows the activity's adapter field inside this branch. It
                 // holds a new inner adapter built on every bind.
                 TeacherProgressAdapter adapter = new TeacherProgressAdapter(bean.getTeacherprogress());
-                holder1.rv_teacher_progress.setHasFixedSize(true);
-                holder1.rv_teacher_progress.setNestedScrollingEnabled(false);
-                holder1.rv_teacher_progress.setLayoutManager(new LinearLayoutManager(context));
-                holder1.rv_teacher_progress.setAdapter(adapter);
+                detailViewHolder.rv_teacher_progress.setHasFixedSize(true);
+                detailViewHolder.rv_teacher_progress.setNestedScrollingEnabled(false);
+                detailViewHolder.rv_teacher_progress.setLayoutManager(new LinearLayoutManager(context));
+                detailViewHolder.rv_teacher_progress.setAdapter(adapter);
 
-                holder1.rl_fold.setTag(position);
-                holder1.rl_fold.setOnClickListener(new View.OnClickListener() {
+                detailViewHolder.rl_fold.setTag(position);
+                detailViewHolder.rl_fold.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int pos = (int) v.getTag();
@@ -443,18 +443,18 @@ public class SubjectProgressDetailActivity extends BaseActivity implements View.
         }
 
         @Override
-        public ProgressHolder onCreateViewHolder(ViewGroup p, int t) {
-            View view = LayoutInflater.from(p.getContext()).inflate(R.layout.teacher_progress_item_v3, p, false);
+        public ProgressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_progress_item_v3, parent, false);
             return new ProgressHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ProgressHolder p, int t) {
-            TeacherProgressBean bean = tList.get(t);
-            p.tv_name.setText(bean.getTeacherName());
+        public void onBindViewHolder(ProgressHolder holder, int position) {
+            TeacherProgressBean bean = tList.get(position);
+            holder.tv_name.setText(bean.getTeacherName());
             // Appending "" turns the count into a string, so setText never takes it as a string
             // resource id.
-            p.tv_reviewNum.setText(bean.getReviewNum() + "");
+            holder.tv_reviewNum.setText(bean.getReviewNum() + "");
         }
 
         @Override
