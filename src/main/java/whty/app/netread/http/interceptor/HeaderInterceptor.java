@@ -66,15 +66,15 @@ public class HeaderInterceptor implements Interceptor {
             // empty body passes this check, fails JSON parsing and is kept as is.
             if (isPlaintext(buffer)) {
                 String bodyString = buffer.readString(charset);
-                JSONObject jsonObject1 = null;
+                JSONObject jsonObject = null;
                 try {
                     /**
                      *  4.给RequestBody添加 src
                      */
-                    jsonObject1 = addPlatformCodeAndSessionId(new JSONObject(bodyString));
+                    jsonObject = addPlatformCodeAndSessionId(new JSONObject(bodyString));
                     // The rebuilt body is always declared as UTF-8 JSON, whatever charset it was
                     // read with.
-                    newRequest.method(request.method(), RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject1.toString()));
+                    newRequest.method(request.method(), RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString()));
                 } catch (JSONException e) {
                     // 非JSON请求体保持原样
                 }
